@@ -1,0 +1,71 @@
+package lol.clann.bukkit.pluginboot.config;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.regex.PatternSyntaxException;
+
+import lol.clann.clannboot.annotation.inject.Inject;
+import lol.clann.clannboot.annotation.svc.PostInstance;
+import lol.clann.clannboot.annotation.svc.Service;
+import lol.com.google.common.reflect.TypeToken;
+
+import ninja.leaping.configurate.ConfigurationNode;
+import ninja.leaping.configurate.objectmapping.ObjectMappingException;
+import ninja.leaping.configurate.objectmapping.serialize.TypeSerializer;
+import ninja.leaping.configurate.objectmapping.serialize.TypeSerializers;
+
+import org.bukkit.inventory.ItemStack;
+import org.nutz.lang.Lang;
+
+@Service
+public class SerializeItemStack implements TypeSerializer<ItemStack> {
+
+    @Inject
+    private ObjectMapper objectMapper;
+
+    @PostInstance
+    private void init() {
+        // isAssignableFrom makes subclasses of ItemStack match too, not just the exact class.
+        TypeSerializers.getDefaultSerializers().registerPredicate(
+                typeToken -> ItemStack.class.isAssignableFrom(typeToken.getRawType()), this);
+    }
+
+    @Override
+    public void serialize(TypeToken<?> typeToken, ItemStack itemStack, ConfigurationNode configurationNode) throws ObjectMappingException {
+        try {
+            // The cast assumes the ItemStack serializes to a JSON object. Any other tree shape
+            // fails with ClassCastException.
+            ObjectNode node = (ObjectNode) objectMapper.valueToTree(itemStack);
+            ConfigurationNode cNode = objectMapper.readValue(node.traverse(), ConfigurationNode.class);
+
+            // Copies each top-level child into the target node instead of replacing it, so keys
+            // already in the target but absent from the item are kept.
+            for (Map.Entry<Object, ? extends ConfigurationNode> objectEntry : cNode.getChildrenMap().entrySet()) {
+                configurationNode.getNode(objectEntry.getKey()).setValue(objectEntry.getValue());
+            }
+
+
+        } catch (IOException e) {
+            // IOException is rethrown through Lang.wrapThrow, not as ObjectMappingException.
+            throw Lang.wrapThrow(e);
+        }
+    }
+
+    @Override
+    public ItemStack deserialize(TypeToken<?> type, ConfigurationNode value) throws ObjectMappingException {
+        try {
+            ObjectNode node = (ObjectNode) objectMapper.valueToTree(value);
+            try {
+                return objectMapper.readValue(node.traverse(), ItemStack.class);
+            } catch (IOException e) {
+                throw Lang.wrapThrow(e);
+            }
+        } catch (PatternSyntaxException patternException) {
+            throw new ObjectMappingException(patternException);
+        }
+
+    }
+}

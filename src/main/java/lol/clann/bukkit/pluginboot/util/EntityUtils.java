@@ -1,0 +1,107 @@
+package lol.clann.bukkit.pluginboot.util;
+
+import lol.clann.clannboot.annotation.inject.Inject;
+import lol.clann.clannboot.annotation.svc.PostInstance;
+import lol.clann.clannboot.annotation.svc.Service;
+import lol.clann.clannboot.util.clazz.ClassUtils;
+import lol.clann.clannboot.util.clazz.MethodFilter;
+import lol.clann.clannboot.util.clazz.WrapClass;
+import lol.clann.clannboot.util.clazz.WrapField;
+import lol.clann.clannboot.util.clazz.WrapMethod;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+
+@Service(priority = Integer.MAX_VALUE)
+public class EntityUtils {
+    public static final WrapClass classCraftEntity = ClassUtils.forName("{cb}.entity.CraftEntity");
+    public static final WrapClass classNMSEntity = ClassUtils.forName("{nms}.Entity");
+    public static final WrapClass classNMSEntityHuman = ClassUtils.forName("{nms}.EntityHuman");
+
+    private WrapField entity;
+
+    private WrapMethod readFromNBT;
+
+    private WrapMethod writeToNBT;
+
+    @Inject
+    private ItemStackUtils itemStackUtils;
+
+    @Inject
+    private MovingObjectPositionUtils movingObjectPositionUtils;
+
+    @Inject
+    private NBTCompoundUtils nbtCompoundUtils;
+
+    @PostInstance
+    private void init() {
+        // The CraftEntity field that holds the underlying NMS entity.
+        entity = classCraftEntity.getField("entity");
+        // The filter accepts a non-static, non-abstract method on the NMS entity that takes a
+        // compound and returns void or a compound.
+        writeToNBT = classNMSEntity.getMethod(
+                MethodFilter.build()
+                        .static_(false)
+                        .abstract_(false)
+                        .returnType(void.class , NBTUtils.classNBTTagCompound.getHandle())
+                        .parameterType(NBTUtils.classNBTTagCompound.getHandle())
+                        .index(0)
+        );
+        // Same filter as the writer. The two are told apart only by match order: index 0 is used
+        // as the writer, index 1 as the reader.
+        readFromNBT = classNMSEntity.getMethod(
+                MethodFilter.build()
+                        .static_(false)
+                        .abstract_(false)
+                        .returnType(void.class , NBTUtils.classNBTTagCompound.getHandle())
+                        .parameterType(NBTUtils.classNBTTagCompound.getHandle())
+                        .index(1)
+        );
+    }
+
+    public Block getTargetBlock(LivingEntity entity ,boolean containsFluid){
+        // Returns null when nothing is targeted.
+        Object movingObjectPosition = itemStackUtils.getMovingObjectPosition(entity,containsFluid);
+        if (movingObjectPosition == null) {
+            return null;
+        }
+        return movingObjectPositionUtils.getBlock(entity.getWorld(),movingObjectPosition);
+    }
+
+    public Block getTargetBlockNear(LivingEntity entity ,boolean containsFluid){
+        Object movingObjectPosition = itemStackUtils.getMovingObjectPosition(entity,containsFluid);
+        if (movingObjectPosition == null) {
+            return null;
+        }
+        // Uses the block near the hit rather than the hit block itself.
+        return movingObjectPositionUtils.getNearBlock(entity.getWorld(),movingObjectPosition);
+    }
+
+    /**
+     * Accepts a Bukkit entity, which is unwrapped to its NMS entity, or an NMS entity as is.
+     */
+    public Object toCompound(Object o){
+        Object tag = nbtCompoundUtils.newTagCompound();
+        if (o instanceof Entity) {
+            o = toNMS((Entity) o);
+        }
+        writeToNBT.invoke(o, tag);
+        return tag;
+    }
+    /**
+     * Loads nbtTag into the entity. It takes the same input forms as toCompound.
+     */
+    public void fill(Object o,Object nbtTag){
+        if (o instanceof Entity) {
+            o = toNMS((Entity) o);
+        }
+        readFromNBT.invoke(o,nbtTag);
+    }
+
+    public Object toNMS(Entity o)  {
+        // Null-safe: a null entity gives null.
+        return o == null ? null : entity.get(o);
+    }
+
+}

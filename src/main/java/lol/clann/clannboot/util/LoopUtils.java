@@ -1,0 +1,8 @@
+package lol.clann.clannboot.util;
+
+/**
+ * Declares no members.
+ */
+public class LoopUtils
+{
+}
