@@ -32,8 +32,6 @@ import lol.clann.clannboot.setup.Setup;
 
 import org.nutz.lang.Lang;
 
-import sun.reflect.Reflection;
-
 /**
  * ClassReflect Utils
  */
@@ -49,6 +47,8 @@ public class ClassUtils {
     private static final Set<Class> simpleClass;
 
     private static boolean fastFail = true;
+
+    private static final StackWalker STACK_WALKER = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE);
 
     public static boolean isFastFail() {
         return fastFail;
@@ -383,10 +383,16 @@ public class ClassUtils {
     }
 
     /**
-     * Depth is counted from getCallerClass itself; n adds frames beyond the fixed offset of 3.
+     * Frames of ClassUtils are passed over; the method that asks comes next, and its caller is
+     * returned. n goes n frames further back, e.g. 1 gives the caller of the asking method's caller.
      */
     public static Class getCaller(int n) {
-        return Reflection.getCallerClass(3 + n);
+        return STACK_WALKER.walk(frames -> frames
+                .dropWhile(frame -> frame.getDeclaringClass() == ClassUtils.class)
+                .skip(1 + n)
+                .findFirst()
+                .map(StackWalker.StackFrame::getDeclaringClass)
+                .orElse(null));
     }
 
     public static Set<String> scanClass(URL url) throws Exception {

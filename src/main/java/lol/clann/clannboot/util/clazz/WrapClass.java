@@ -265,8 +265,8 @@ public class WrapClass<T> extends AnnotationHolder {
         ms.forEach(m -> {
             // Synthetic methods such as bridge methods are skipped so they cannot take a key ahead
             // of the declared method.
-            if (m.isSynthetic()) return;
-            m.setAccessible(true);
+            // Members that Java 17 keeps closed (those of java.* classes) are left out.
+            if (m.isSynthetic() || !m.trySetAccessible()) return;
             WrapMethod<?> wm = new WrapMethod<>(MapperManager.mapMethodName(m.getDeclaringClass(), m.getName(), m.getParameterTypes()), m);
             MethodCondition key = wm.getMethodCondition();
             methodMap.putIfAbsent(key, wm);
@@ -289,7 +289,7 @@ public class WrapClass<T> extends AnnotationHolder {
             clazz = clazz.getSuperclass();
         }
         fs.forEach(f -> {
-            f.setAccessible(true);
+            if (!f.trySetAccessible()) return;
             String name = MapperManager.mapFieldName(f.getDeclaringClass(), f.getName());
             WrapField<?> wf = new WrapField<>(name, f);
             // A superclass field with the same mapped name as a subclass field is dropped. Only
@@ -310,7 +310,7 @@ public class WrapClass<T> extends AnnotationHolder {
         // Keys are parameter-type lists, and a class cannot declare two constructors with the same
         // list, so put never overwrites here.
         for (Constructor constructor : getHandle().getDeclaredConstructors()) {
-            constructor.setAccessible(true);
+            if (!constructor.trySetAccessible()) continue;
             ParameterCondition key = ParameterCondition.of(constructor.getParameterTypes());
             constructorMap.put(key, constructor);
             for (Annotation annotation : constructor.getAnnotations()) {

@@ -1,0 +1,20 @@
+package lol.clann.clannboot.constant;
+
+/**
+ * Digest algorithms by the name MessageDigest knows them under.
+ */
+public enum DigestAlgorithm {
+    MD5("MD5"),
+    SHA1("SHA-1"),
+    SHA256("SHA-256");
+
+    private final String name;
+
+    DigestAlgorithm(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
