@@ -79,9 +79,9 @@ public class CommandExecutorImpl implements CommandExecutor {
         // read.
         if (sub != null) {
             this.single = method.getAnnotation(SingleCommand.class) != null;
-            // Single commands get a null name and no aliases. A blank annotation name falls back
-            // to the method name.
-            this.name = single ? null : StringUtils.isBlank(sub.name()) ? method.getName() : sub.name();
+            // Single commands take the tree's name and no aliases. A blank annotation name falls
+            // back to the method name.
+            this.name = single ? holder.getName() : StringUtils.isBlank(sub.name()) ? method.getName() : sub.name();
             this.alias = single ? new ArrayList<>() : IterableUtils.toList(sub.alias());
             this.args = sub.args();
             this.permissions = IterableUtils.toList(sub.permission());
@@ -137,7 +137,7 @@ public class CommandExecutorImpl implements CommandExecutor {
     }
 
     /**
-     * Defaults for a single command: empty name, no permissions, any ICommandSender, op required.
+     * Defaults for a single command: the tree's name, no permissions, any ICommandSender, op required.
      * This path neither makes the method accessible nor checks its return type.
      */
     public CommandExecutorImpl(CommandTree holder, String moduleId, Method method) {
@@ -149,7 +149,7 @@ public class CommandExecutorImpl implements CommandExecutor {
         //快速严格指令抽象
         this.method = method;
         this.prefix = "";
-        this.name = "";
+        this.name = holder.getName();
         this.alias = new ArrayList<>();
         this.args = "";
         this.permissions = new ArrayList<>();
@@ -279,18 +279,16 @@ public class CommandExecutorImpl implements CommandExecutor {
 
     @Override
     public String matchPermission(ICommandSender sender) {
-        // null means either that no permission is declared or that none is held, so the return
-        // value alone does not tell these apart.
+        // null when no permission is declared or any one of them is held; otherwise the rejected ones.
         if (permissions.isEmpty()) {
             return null;
         }
         for (String permission : permissions) {
-            // Returns the first permission, in declared order, that the sender holds.
             if (sender.hasPermission(permission)) {
-                return permission;
+                return null;
             }
         }
-        return null;
+        return String.join(",", permissions);
     }
 
 }

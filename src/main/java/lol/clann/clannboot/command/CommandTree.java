@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -79,13 +80,10 @@ public abstract class CommandTree {
     @PreLoad
     private void $load$() {
         parse();
-        // A tree with a parent class only registers itself with that parent and stops here. Method
-        // scanning below runs only for trees without one.
+        // A tree with a parent class registers itself with that parent, then loads its own methods.
         if (parentClass != null) {
             parent = (CommandTree) BeanContext.getBean(parentClass);
             parent.addChild(this);
-            return;
-
         }
         ClassUtils.getAllMethods(getClass(), wm -> !wm.isStatic() && !wm.isAbstrct())
                 .forEach(wm -> {
@@ -154,12 +152,14 @@ public abstract class CommandTree {
      */
     public <T extends ICommandSender> boolean dispatch(T sender, String[] args, int index) {
         if (index >= args.length) {
+            hasPermission(getSingleCommand(), sender, true);
             return getSingleCommand().execute(new Object[]{sender});
         }
         // keys in directMap and childMap are stored lower case
         String name = args[index].toLowerCase();
         CommandExecutor direct = directMap.get(name);
         if (direct != null) {
+            hasPermission(direct, sender, true);
             // Only the tokens after the matched one reach the parser. For args ["give","a","b"] at
             // index 0 it gets ["a","b"]. If the matched token is last, it gets an empty array.
             Object[] param = CommandParamParsers.parse(sender, direct.getParams(), index == args.length - 1 ? new String[0] : Arrays.copyOfRange(args, index + 1, args.length));
@@ -174,13 +174,13 @@ public abstract class CommandTree {
     }
 
     /**
-     * Lists this tree's executors, then recurses into every subtree.
+     * Lists this tree's executors, then recurses into every subtree, each once whatever its aliases.
      */
     protected <T extends ICommandSender> void help(T sender) {
-        for (CommandExecutor commandExecutor : directMap.values()) {
+        for (CommandExecutor commandExecutor : new LinkedHashSet<>(directMap.values())) {
             help(sender, commandExecutor);
         }
-        for (CommandTree commandTree : childMap.values()) {
+        for (CommandTree commandTree : new LinkedHashSet<>(childMap.values())) {
             commandTree.help(sender);
         }
     }
@@ -297,7 +297,7 @@ public abstract class CommandTree {
         // On the last token, suggests subtree and executor names that start with it and that the
         // sender has permission for.
         if (index == args.length - 1) {
-            List<String> matches = Stream.concat(childMap.values().stream().map(CommandTree::getSingleCommand), directMap.values().stream())
+            List<String> matches = Stream.concat(childMap.values().stream().map(CommandTree::getSingleCommand), directMap.values().stream()).distinct()
                     .filter(command -> command.matchPermission(sender) == null)
                     .filter(command -> command.getLowerCaseName().startsWith(currentArg))
                     .map(command -> command.getName())
