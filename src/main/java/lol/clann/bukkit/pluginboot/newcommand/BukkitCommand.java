@@ -57,9 +57,9 @@ public abstract class BukkitCommand extends CommandTree {
 
 	@Override
 	protected void help(ICommandSender sender) {
-		// One help line per visible entry: each child tree via its single command, plus the direct
-		// executors, kept only when the sender has permission.
-		List<RawMessage> helps = Stream.concat(childMap.values().stream().map(CommandTree::getSingleCommand), directMap.values().stream())
+		// One help line per visible entry, once whatever its aliases: each child tree via its single
+		// command, plus the direct executors, kept only when the sender has permission.
+		List<RawMessage> helps = Stream.concat(childMap.values().stream().map(CommandTree::getSingleCommand), directMap.values().stream()).distinct()
 				.filter(sub -> hasPermission(sub, sender, false))
 				.map(sub -> getHelpMessage(sub))
 				.collect(Collectors.toList());
