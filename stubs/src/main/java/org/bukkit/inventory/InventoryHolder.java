@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's org.bukkit.inventory.InventoryHolder: what owns an inventory.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+    Inventory getInventory();
+}
