@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's PacketPlayOutChat: a chat message for the client.
+package net.minecraft.server.v1_7_R4;
+
+public class PacketPlayOutChat extends Packet {
+    private IChatBaseComponent a;
+    /**
+     * True for a chat line, false for a system message.
+     */
+    private boolean b;
+
+    public PacketPlayOutChat() {
+    }
+
+    public PacketPlayOutChat(IChatBaseComponent component) {
+        this(component, true);
+    }
+
+    public PacketPlayOutChat(IChatBaseComponent component, boolean chat) {
+        a = component;
+        b = chat;
+    }
+
+    @Override
+    public String toString() {
+        return "PacketPlayOutChat " + ChatSerializer.a(a);
+    }
+}
