@@ -22,6 +22,6 @@ public class PacketPlayOutChat extends Packet {
 
     @Override
     public String toString() {
-        return "PacketPlayOutChat " + ChatSerializer.a(a);
+        return "PacketPlayOutChat " + (a == null ? null : ChatSerializer.a(a));
     }
 }
