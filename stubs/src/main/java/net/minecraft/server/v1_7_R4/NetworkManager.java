@@ -15,7 +15,7 @@ public class NetworkManager {
     /**
      * Receives one line per packet sent to a client: "<player> <- <packet>". The server may redirect it.
      */
-    public static Consumer<String> output = System.out::println;
+    public static Consumer<String> output = line -> System.out.println(line);
     private static final SocketAddress LOCAL = new InetSocketAddress("127.0.0.1", 25565);
 
     private final Channel channel;
