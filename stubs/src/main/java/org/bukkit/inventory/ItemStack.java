@@ -56,7 +56,7 @@ public class ItemStack implements Cloneable {
     }
 
     public boolean hasItemMeta() {
-        return meta != null && !meta.equals(new CraftMetaItem());
+        return !getItemMeta().equals(new CraftMetaItem());
     }
 
     /** A copy: change it and hand it back with setItemMeta. */

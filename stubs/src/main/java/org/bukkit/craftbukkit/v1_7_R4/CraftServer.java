@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +30,17 @@ import java.util.logging.LogManager;
 import java.util.logging.LogRecord;
 import java.util.logging.SimpleFormatter;
 import java.util.logging.Logger;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.server.v1_7_R4.EntityPlayer;
+import net.minecraft.server.v1_7_R4.InventorySubcontainer;
+import net.minecraft.server.v1_7_R4.MinecraftServer;
+import net.minecraft.server.v1_7_R4.NetworkManager;
+import net.minecraft.server.v1_7_R4.PlayerConnection;
+import net.minecraft.server.v1_7_R4.PlayerInteractManager;
+import net.minecraft.server.v1_7_R4.WorldNBTStorage;
+import net.minecraft.server.v1_7_R4.WorldServer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -94,7 +106,8 @@ public final class CraftServer implements Server {
     private final SimpleCommandMap commandMap = new SimpleCommandMap();
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
-    private final CraftWorld world = new CraftWorld("world");
+    private final MinecraftServer minecraftServer = new MinecraftServer();
+    private final CraftWorld world;
     private final List<CraftPlayer> players = new CopyOnWriteArrayList<>();
     private final Set<String> ops = ConcurrentHashMap.newKeySet();
     private final BlockingQueue<Runnable> jobs = new LinkedBlockingQueue<>();
@@ -103,6 +116,7 @@ public final class CraftServer implements Server {
     private final Thread mainThread = new Thread(this::run, "Server thread");
     private volatile boolean running = true;
     private volatile long tick;
+    private int connections;
     private final ConsoleCommandSender console = new ConsoleCommandSender() {
         @Override
         public void sendMessage(String message) {
@@ -147,6 +161,12 @@ public final class CraftServer implements Server {
             }
         }, true, StandardCharsets.UTF_8);
         setUpLogging();
+        world = new CraftWorld(this, new WorldServer(minecraftServer, new WorldNBTStorage(serverDir, "world"), "world"));
+        NetworkManager.output = this::print;
+        EntityPlayer.closeHandler = handle -> {
+            CraftPlayer player = getPlayer(handle);
+            if (player != null) player.handleClose();
+        };
         Bukkit.setServer(this);
         registerCommands();
         mainThread.start();
@@ -331,7 +351,7 @@ public final class CraftServer implements Server {
         String[] w = line.substring(1).split(" +");
         if (w[0].equals("join") && w.length >= 2) {
             if (w.length > 2 && w[2].equals("op")) ops.add(w[1].toLowerCase());
-            if (getPlayerExact(w[1]) == null) players.add(new CraftPlayer(this, world, w[1]));
+            if (getPlayerExact(w[1]) == null) join(w[1]);
             log.info(w[1] + " joined the game");
             return;
         }
@@ -369,12 +389,21 @@ public final class CraftServer implements Server {
                 break;
             case "quit":
                 player.quit();
+                world.getHandle().removeEntity(player.getHandle());
                 players.remove(player);
                 log.info(player.getName() + " left the game");
                 break;
             default:
                 print("Unknown player action @" + w[0]);
         }
+    }
+
+    private void join(String name) {
+        EntityPlayer handle = new EntityPlayer(minecraftServer, world.getHandle(), new GameProfile(CraftOfflinePlayer.offlineUUID(name), name),
+                new PlayerInteractManager(world.getHandle()));
+        new PlayerConnection(minecraftServer, new NetworkManager(new InetSocketAddress("127.0.0.1", 50000 + ++connections)), handle);
+        world.getHandle().addEntity(handle);
+        players.add(new CraftPlayer(this, handle));
     }
 
     /** Runs a command line as the console or a player would type it; failures are told to the sender and logged. */
@@ -389,6 +418,10 @@ public final class CraftServer implements Server {
 
     public boolean isOp(String name) {
         return ops.contains(name.toLowerCase());
+    }
+
+    public MinecraftServer getServer() {
+        return minecraftServer;
     }
 
     public SimpleCommandMap getCommandMap() {
@@ -408,6 +441,17 @@ public final class CraftServer implements Server {
     private CraftPlayer getPlayerExact(String name) {
         for (CraftPlayer p : players) if (p.getName().equalsIgnoreCase(name)) return p;
         return null;
+    }
+
+    /** The online player with this handle, or null. */
+    public CraftPlayer getPlayer(EntityPlayer handle) {
+        for (CraftPlayer p : players) if (p.getHandle() == handle) return p;
+        return null;
+    }
+
+    /** The Bukkit world of a Minecraft one. */
+    public CraftWorld getWorld(net.minecraft.server.v1_7_R4.World handle) {
+        return world.getHandle() == handle ? world : null;
     }
 
     @Override
@@ -468,7 +512,7 @@ public final class CraftServer implements Server {
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size % 9 != 0) throw new IllegalArgumentException("Chests must have a size that is a multiple of 9!");
-        return new CraftInventory(owner, size, title);
+        return new CraftInventory(new InventorySubcontainer(title, size), owner);
     }
 
     @Override

@@ -1,35 +1,40 @@
-// Stand-in for CraftBukkit's CraftWorld: the one world; every chunk counts as loaded.
+// Stand-in for CraftBukkit's CraftWorld: the Bukkit side of the Minecraft world; every chunk counts as loaded.
 package org.bukkit.craftbukkit.v1_7_R4;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import org.bukkit.Bukkit;
+import net.minecraft.server.v1_7_R4.WorldServer;
+
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_7_R4.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_7_R4.entity.CraftEntity;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.entity.Player;
 
 public class CraftWorld implements World {
-    private final String name;
-    private final UUID uid = UUID.randomUUID();
+    private final CraftServer server;
+    private final WorldServer world;
 
-    public CraftWorld(String name) {
-        this.name = name;
+    public CraftWorld(CraftServer server, WorldServer world) {
+        this.server = server;
+        this.world = world;
+    }
+
+    public WorldServer getHandle() {
+        return world;
     }
 
     @Override
     public String getName() {
-        return name;
+        return world.name;
     }
 
     @Override
     public UUID getUID() {
-        return uid;
+        return world.getDataManager().getUUID();
     }
 
     @Override
@@ -42,16 +47,19 @@ public class CraftWorld implements World {
         return true;
     }
 
-    /** The players in this world (there are no other entities). */
     @Override
     public List<Entity> getEntities() {
-        return new ArrayList<>(getLivingEntities());
+        List<Entity> list = new ArrayList<>();
+        synchronized (world) {
+            for (net.minecraft.server.v1_7_R4.Entity e : world.entityList) if (!e.dead) list.add(CraftEntity.getEntity(server, e));
+        }
+        return list;
     }
 
     @Override
     public List<LivingEntity> getLivingEntities() {
         List<LivingEntity> list = new ArrayList<>();
-        for (Player p : Bukkit.getOnlinePlayers()) if (p.getWorld() == this && !((CraftEntity) p).isDead()) list.add(p);
+        for (Entity e : getEntities()) if (e instanceof LivingEntity) list.add((LivingEntity) e);
         return list;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for CraftBukkit's CraftBlock: a position in a world.
+// Stand-in for CraftBukkit's CraftBlock: a position in a world, whose type and data the Minecraft world keeps.
 package org.bukkit.craftbukkit.v1_7_R4.block;
 
 import org.bukkit.Location;
@@ -43,14 +43,18 @@ public class CraftBlock implements Block {
         return new Location(world, x, y, z);
     }
 
+    public net.minecraft.server.v1_7_R4.Block getNMSBlock() {
+        return world.getHandle().getType(x, y, z);
+    }
+
     @Override
     public Material getType() {
-        return Material.AIR;
+        return Material.getMaterial(net.minecraft.server.v1_7_R4.Block.getId(getNMSBlock()));
     }
 
     @Override
     public byte getData() {
-        return 0;
+        return (byte) world.getHandle().getData(x, y, z);
     }
 
     @Override

@@ -1,25 +1,38 @@
-// Stand-in for CraftBukkit's CraftEntity: the Bukkit side of an entity.
+// Stand-in for CraftBukkit's CraftEntity: the Bukkit side of a Minecraft entity.
 package org.bukkit.craftbukkit.v1_7_R4.entity;
+
+import net.minecraft.server.v1_7_R4.Entity;
+import net.minecraft.server.v1_7_R4.EntityPlayer;
 
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_7_R4.CraftServer;
-import org.bukkit.craftbukkit.v1_7_R4.CraftWorld;
-import org.bukkit.entity.Entity;
 
-public abstract class CraftEntity implements Entity {
+public abstract class CraftEntity implements org.bukkit.entity.Entity {
     protected final CraftServer server;
-    private final CraftWorld world;
+    protected Entity entity;
     private float fallDistance;
-    private boolean dead;
 
-    protected CraftEntity(CraftServer server, CraftWorld world) {
+    protected CraftEntity(CraftServer server, Entity entity) {
         this.server = server;
-        this.world = world;
+        this.entity = entity;
+    }
+
+    /** The Bukkit entity of a Minecraft one: an online player's own CraftPlayer, else a new wrapper. */
+    public static CraftEntity getEntity(CraftServer server, Entity entity) {
+        if (entity instanceof EntityPlayer) {
+            CraftPlayer online = server.getPlayer((EntityPlayer) entity);
+            return online != null ? online : new CraftPlayer(server, (EntityPlayer) entity);
+        }
+        throw new AssertionError("Unknown entity " + (entity == null ? null : entity.getClass()));
+    }
+
+    public Entity getHandle() {
+        return entity;
     }
 
     @Override
     public World getWorld() {
-        return world;
+        return server.getWorld(entity.world);
     }
 
     @Override
@@ -27,13 +40,8 @@ public abstract class CraftEntity implements Entity {
         fallDistance = distance;
     }
 
-    /** Removed entities are no longer in their world's entity lists. */
     @Override
     public void remove() {
-        dead = true;
-    }
-
-    public boolean isDead() {
-        return dead;
+        entity.die();
     }
 }

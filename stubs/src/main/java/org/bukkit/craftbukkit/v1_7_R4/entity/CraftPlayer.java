@@ -1,14 +1,14 @@
-// Stand-in for CraftBukkit's CraftPlayer: a simulated client, driven by the console's @ lines (see CraftServer).
+// Stand-in for CraftBukkit's CraftPlayer: the Bukkit side of a Minecraft player; online ones are simulated clients
+// driven by the console's @ lines (see CraftServer).
 package org.bukkit.craftbukkit.v1_7_R4.entity;
 
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.UUID;
 
+import net.minecraft.server.v1_7_R4.EntityPlayer;
+
 import org.bukkit.Bukkit;
-import org.bukkit.craftbukkit.v1_7_R4.CraftOfflinePlayer;
 import org.bukkit.craftbukkit.v1_7_R4.CraftServer;
-import org.bukkit.craftbukkit.v1_7_R4.CraftWorld;
 import org.bukkit.craftbukkit.v1_7_R4.inventory.CraftInventory;
 import org.bukkit.craftbukkit.v1_7_R4.inventory.CraftInventoryPlayer;
 import org.bukkit.entity.Player;
@@ -25,32 +25,33 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
 public class CraftPlayer extends CraftEntity implements Player {
-    private static int connections;
-    private final String name;
-    private final CraftInventoryPlayer inventory = new CraftInventoryPlayer();
-    private final InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), 50000 + ++connections);
+    /** The inventory whose window is open (its Minecraft inventory is the handle's openContainer). */
     private CraftInventory open;
     private ItemStack cursor;
     private boolean allowFlight, flying;
 
-    public CraftPlayer(CraftServer server, CraftWorld world, String name) {
-        super(server, world);
-        this.name = name;
+    public CraftPlayer(CraftServer server, EntityPlayer entity) {
+        super(server, entity);
+    }
+
+    @Override
+    public EntityPlayer getHandle() {
+        return (EntityPlayer) entity;
     }
 
     @Override
     public String getName() {
-        return name;
+        return getHandle().getName();
     }
 
     @Override
     public UUID getUniqueId() {
-        return CraftOfflinePlayer.offlineUUID(name);
+        return getHandle().getUniqueID();
     }
 
     @Override
     public boolean isOp() {
-        return server.isOp(name);
+        return server.isOp(getName());
     }
 
     /** An op has every permission, anyone else none. */
@@ -59,19 +60,20 @@ public class CraftPlayer extends CraftEntity implements Player {
         return isOp();
     }
 
+    /** Printed as "[name] message"; dropped for a player that is not connected. */
     @Override
     public void sendMessage(String message) {
-        server.print("[" + name + "] " + message);
+        if (getHandle().playerConnection != null) server.print("[" + getName() + "] " + message);
     }
 
     @Override
     public void sendPluginMessage(Plugin source, String channel, byte[] message) {
-        server.print("[" + name + "] (plugin message from " + source.getName() + " on " + channel + ", " + message.length + " bytes)");
+        sendMessage("(plugin message from " + source.getName() + " on " + channel + ", " + message.length + " bytes)");
     }
 
     @Override
     public InetSocketAddress getAddress() {
-        return address;
+        return getHandle().playerConnection == null ? null : (InetSocketAddress) getHandle().playerConnection.networkManager.getSocketAddress();
     }
 
     @Override
@@ -92,27 +94,32 @@ public class CraftPlayer extends CraftEntity implements Player {
 
     @Override
     public CraftInventoryPlayer getInventory() {
-        return inventory;
+        return new CraftInventoryPlayer(getHandle().inventory);
     }
 
     @Override
     public void openInventory(Inventory inventory) {
         if (open != null) closeInventory();
-        InventoryOpenEvent event = call(new InventoryOpenEvent(this, inventory));
-        if (event.isCancelled()) return;
+        if (call(new InventoryOpenEvent(this, inventory)).isCancelled()) return;
         open = (CraftInventory) inventory;
         open.getViewers().add(this);
+        getHandle().openContainer(open.getInventory());
     }
 
-    /** Fires InventoryCloseEvent; what the cursor held goes back into the player's inventory. */
+    /** Closes the window (and fires InventoryCloseEvent, see handleClose), as Minecraft's closeInventory does. */
     @Override
     public void closeInventory() {
+        getHandle().closeInventory();
+    }
+
+    /** Called when the Minecraft player closes its window: fires InventoryCloseEvent; the cursor goes back into the player's inventory. */
+    public void handleClose() {
         CraftInventory closing = open;
         if (closing == null) return;
         open = null;
         call(new InventoryCloseEvent(this, closing));
         closing.getViewers().remove(this);
-        if (cursor != null) inventory.addItem(cursor);
+        if (cursor != null) getInventory().addItem(cursor);
         cursor = null;
     }
 
@@ -128,7 +135,7 @@ public class CraftPlayer extends CraftEntity implements Player {
         InventoryClickEvent event = call(type == ClickType.CREATIVE ? new InventoryCreativeEvent(this, view, rawSlot, cursor)
                 : new InventoryClickEvent(this, view, rawSlot, type, cursor));
         if (event.isCancelled()) return;
-        Inventory target = rawSlot < view.getSize() ? view : inventory;
+        Inventory target = rawSlot < view.getSize() ? view : getInventory();
         int slot = slot(view, rawSlot);
         ItemStack clicked = target.getItem(slot);
         target.setItem(slot, cursor);
@@ -138,11 +145,11 @@ public class CraftPlayer extends CraftEntity implements Player {
     /** Spreads the cursor evenly over those of the raw slots that are empty, unless a listener cancels it. */
     public void drag(int[] rawSlots) {
         CraftInventory view = requireOpen();
-        if (cursor == null) throw new IllegalArgumentException(name + " holds nothing to drag");
+        if (cursor == null) throw new IllegalArgumentException(getName() + " holds nothing to drag");
         if (call(new InventoryDragEvent(this, view)).isCancelled()) return;
         int each = Math.max(1, cursor.getAmount() / rawSlots.length), left = cursor.getAmount();
         for (int raw : rawSlots) {
-            Inventory target = raw < view.getSize() ? view : inventory;
+            Inventory target = raw < view.getSize() ? view : getInventory();
             if (left < each || target.getItem(slot(view, raw)) != null) continue;
             ItemStack part = cursor.clone();
             part.setAmount(each);
@@ -154,14 +161,14 @@ public class CraftPlayer extends CraftEntity implements Player {
     }
 
     public String describeView() {
-        if (open == null) return name + " has no inventory open";
-        StringBuilder sb = new StringBuilder(name + " has '" + open.getTitle() + "' open:");
+        if (open == null) return getName() + " has no inventory open";
+        StringBuilder sb = new StringBuilder(getName() + " has '" + open.getTitle() + "' open:");
         for (int i = 0; i < open.getSize(); i++) if (open.getItem(i) != null) sb.append(' ').append(i).append('=').append(open.getItem(i));
         return sb.append("; cursor: ").append(cursor).toString();
     }
 
     private CraftInventory requireOpen() {
-        if (open == null) throw new IllegalArgumentException(name + " has no inventory open");
+        if (open == null) throw new IllegalArgumentException(getName() + " has no inventory open");
         return open;
     }
 

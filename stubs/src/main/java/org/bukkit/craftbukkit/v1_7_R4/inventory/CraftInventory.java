@@ -1,8 +1,10 @@
-// Stand-in for CraftBukkit's CraftInventory: a chest-like inventory (Bukkit.createInventory).
+// Stand-in for CraftBukkit's CraftInventory: the Bukkit side of a Minecraft inventory (IInventory).
 package org.bukkit.craftbukkit.v1_7_R4.inventory;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import net.minecraft.server.v1_7_R4.IInventory;
 
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
@@ -11,25 +13,27 @@ import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
 public class CraftInventory implements Inventory {
-    private final ItemStack[] items;
-    private final String title;
+    protected final IInventory inventory;
     private final InventoryHolder holder;
     private final List<HumanEntity> viewers = new ArrayList<>();
 
-    public CraftInventory(InventoryHolder holder, int size, String title) {
-        this.items = new ItemStack[size];
+    public CraftInventory(IInventory inventory, InventoryHolder holder) {
+        this.inventory = inventory;
         this.holder = holder;
-        this.title = title;
+    }
+
+    public IInventory getInventory() {
+        return inventory;
     }
 
     @Override
     public int getSize() {
-        return items.length;
+        return inventory.getSize();
     }
 
     @Override
     public String getTitle() {
-        return title;
+        return inventory.getInventoryName();
     }
 
     @Override
@@ -37,20 +41,24 @@ public class CraftInventory implements Inventory {
         return holder;
     }
 
+    /** A stack backed by the slot's Minecraft stack (changing it changes the slot), or null when the slot is empty. */
     @Override
     public ItemStack getItem(int index) {
-        return items[index];
+        net.minecraft.server.v1_7_R4.ItemStack item = inventory.getItem(index);
+        return item == null ? null : CraftItemStack.asCraftMirror(item);
     }
 
-    /** Null or AIR empties the slot. */
+    /** Stores a copy; null or AIR empties the slot. */
     @Override
     public void setItem(int index, ItemStack item) {
-        items[index] = item == null || item.getType() == Material.AIR ? null : item;
+        inventory.setItem(index, item == null || item.getType() == Material.AIR ? null : CraftItemStack.asNMSCopy(item));
     }
 
     @Override
     public ItemStack[] getContents() {
-        return items.clone();
+        ItemStack[] items = new ItemStack[getSize()];
+        for (int i = 0; i < items.length; i++) items[i] = getItem(i);
+        return items;
     }
 
     @Override
@@ -58,7 +66,7 @@ public class CraftInventory implements Inventory {
         for (int i = 0; i < getSize(); i++) setItem(i, null);
     }
 
-    /** The live list of the players that have it open. */
+    /** The live list of the players that have it open through this object. */
     @Override
     public List<HumanEntity> getViewers() {
         return viewers;
@@ -73,5 +81,16 @@ public class CraftInventory implements Inventory {
             }
         }
         return false;
+    }
+
+    /** Equal when over the same Minecraft inventory. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CraftInventory && ((CraftInventory) o).inventory == inventory;
+    }
+
+    @Override
+    public int hashCode() {
+        return inventory.hashCode();
     }
 }
