@@ -33,11 +33,6 @@ public enum Material {
         return maxStack;
     }
 
-    /** Ids below 256 are blocks. */
-    public boolean isBlock() {
-        return id < 256;
-    }
-
     public static Material getMaterial(int id) {
         return byId.get(id);
     }

@@ -11,7 +11,6 @@ import org.bukkit.entity.Player;
 public abstract class Command {
     private final String name;
     private String description;
-    private String usageMessage;
     private List<String> aliases;
     private String permission;
     private CommandMap commandMap;
@@ -20,10 +19,10 @@ public abstract class Command {
         this(name, "", "/" + name, new ArrayList<>());
     }
 
+    /** The stand-in shows no usage message. */
     protected Command(String name, String description, String usageMessage, List<String> aliases) {
         this.name = name;
         this.description = description;
-        this.usageMessage = usageMessage;
         this.aliases = aliases;
     }
 
@@ -51,10 +50,6 @@ public abstract class Command {
         return this;
     }
 
-    public String getUsage() {
-        return usageMessage;
-    }
-
     public List<String> getAliases() {
         return aliases;
     }
@@ -62,10 +57,6 @@ public abstract class Command {
     public Command setAliases(List<String> aliases) {
         this.aliases = aliases;
         return this;
-    }
-
-    public String getPermission() {
-        return permission;
     }
 
     public void setPermission(String permission) {
@@ -92,10 +83,6 @@ public abstract class Command {
         this.commandMap = null;
         if (commandMap instanceof SimpleCommandMap) ((SimpleCommandMap) commandMap).remove(this);
         return true;
-    }
-
-    public boolean isRegistered() {
-        return commandMap != null;
     }
 
     @Override

@@ -7,9 +7,4 @@ public interface CommandMap {
      * name and aliases. Returns false when the plain name was taken.
      */
     boolean register(String fallbackPrefix, Command command);
-
-    /** Runs a command line (without "/"); false when no command has that label. */
-    boolean dispatch(CommandSender sender, String commandLine) throws CommandException;
-
-    Command getCommand(String label);
 }

@@ -31,12 +31,11 @@ public class SimpleCommandMap implements CommandMap {
         knownCommands.values().removeIf(c -> c == command);
     }
 
-    @Override
     public synchronized Command getCommand(String label) {
         return knownCommands.get(label.toLowerCase());
     }
 
-    @Override
+    /** Runs a command line (without "/"); false when no command has that label. */
     public boolean dispatch(CommandSender sender, String commandLine) throws CommandException {
         String[] parts = commandLine.trim().split(" +");
         if (parts.length == 0 || parts[0].isEmpty()) return false;

@@ -8,10 +8,6 @@ import org.bukkit.entity.HumanEntity;
 public interface Inventory {
     int getSize();
 
-    String getTitle();
-
-    InventoryHolder getHolder();
-
     /** The stack in the slot, or null when it is empty. */
     ItemStack getItem(int index);
 

@@ -106,11 +106,6 @@ public class BukkitScheduler {
         }
 
         @Override
-        public int getTaskId() {
-            return id;
-        }
-
-        @Override
         public void cancel() {
             cancelled = true;
         }

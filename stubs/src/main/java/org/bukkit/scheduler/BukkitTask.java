@@ -2,8 +2,6 @@
 package org.bukkit.scheduler;
 
 public interface BukkitTask {
-    int getTaskId();
-
     /** The task does not run again; a run already started finishes. */
     void cancel();
 }

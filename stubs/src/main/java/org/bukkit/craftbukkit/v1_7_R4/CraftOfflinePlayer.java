@@ -7,11 +7,9 @@ import java.util.UUID;
 import org.bukkit.OfflinePlayer;
 
 public class CraftOfflinePlayer implements OfflinePlayer {
-    private final CraftServer server;
     private final String name;
 
-    public CraftOfflinePlayer(CraftServer server, String name) {
-        this.server = server;
+    public CraftOfflinePlayer(String name) {
         this.name = name;
     }
 
@@ -28,10 +26,5 @@ public class CraftOfflinePlayer implements OfflinePlayer {
     @Override
     public UUID getUniqueId() {
         return offlineUUID(name);
-    }
-
-    @Override
-    public boolean isOp() {
-        return server.isOp(name);
     }
 }

@@ -467,7 +467,7 @@ public final class CraftServer implements Server {
     @Override
     public OfflinePlayer getOfflinePlayer(String name) {
         Player player = getPlayerExact(name);
-        return player != null ? player : new CraftOfflinePlayer(this, name);
+        return player != null ? player : new CraftOfflinePlayer(name);
     }
 
     @Override
@@ -512,7 +512,7 @@ public final class CraftServer implements Server {
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size % 9 != 0) throw new IllegalArgumentException("Chests must have a size that is a multiple of 9!");
-        return new CraftInventory(new InventorySubcontainer(title, size), owner);
+        return new CraftInventory(new InventorySubcontainer(title, size));
     }
 
     @Override

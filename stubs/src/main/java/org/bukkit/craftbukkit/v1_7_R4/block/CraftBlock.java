@@ -40,7 +40,7 @@ public class CraftBlock implements Block {
 
     @Override
     public Location getLocation() {
-        return new Location(world, x, y, z);
+        return new Location(world, x, y, z, 0, 0);
     }
 
     public net.minecraft.server.v1_7_R4.Block getNMSBlock() {

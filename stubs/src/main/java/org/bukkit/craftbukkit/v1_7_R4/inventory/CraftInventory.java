@@ -9,17 +9,14 @@ import net.minecraft.server.v1_7_R4.IInventory;
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
 public class CraftInventory implements Inventory {
     protected final IInventory inventory;
-    private final InventoryHolder holder;
     private final List<HumanEntity> viewers = new ArrayList<>();
 
-    public CraftInventory(IInventory inventory, InventoryHolder holder) {
+    public CraftInventory(IInventory inventory) {
         this.inventory = inventory;
-        this.holder = holder;
     }
 
     public IInventory getInventory() {
@@ -31,14 +28,8 @@ public class CraftInventory implements Inventory {
         return inventory.getSize();
     }
 
-    @Override
     public String getTitle() {
         return inventory.getInventoryName();
-    }
-
-    @Override
-    public InventoryHolder getHolder() {
-        return holder;
     }
 
     /** A stack backed by the slot's Minecraft stack (changing it changes the slot), or null when the slot is empty. */

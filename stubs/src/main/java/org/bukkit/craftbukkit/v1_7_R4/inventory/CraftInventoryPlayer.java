@@ -5,7 +5,7 @@ import net.minecraft.server.v1_7_R4.PlayerInventory;
 
 public class CraftInventoryPlayer extends CraftInventory implements org.bukkit.inventory.PlayerInventory {
     public CraftInventoryPlayer(PlayerInventory inventory) {
-        super(inventory, null);
+        super(inventory);
     }
 
     /** Without the 4 armour slots. */

@@ -46,11 +46,6 @@ public class CraftMetaItem implements ItemMeta {
     }
 
     @Override
-    public boolean hasDisplayName() {
-        return displayName != null;
-    }
-
-    @Override
     public String getDisplayName() {
         return displayName;
     }
@@ -58,11 +53,6 @@ public class CraftMetaItem implements ItemMeta {
     @Override
     public void setDisplayName(String name) {
         displayName = name;
-    }
-
-    @Override
-    public boolean hasLore() {
-        return lore != null;
     }
 
     @Override
