@@ -1,5 +1,7 @@
 package lol.clann.clannboot.context;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -17,6 +19,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 import lol.clann.clannboot.annotation.inject.Inject;
+import lol.clann.clannboot.config.jackson.Jackson;
 import lol.clann.clannboot.daomapper.Mapper;
 import lol.clann.clannboot.daomapper.MapperProxy;
 import lol.clann.clannboot.model.AsyncQueueExecuter;
@@ -135,6 +138,9 @@ public class InjectContext {
         //注入module
         func = InjectorHolder::getModule;
         registerInjector(ModuleContext.rootModuleId, Module.class, func, false);
+        //jackson
+        func = holder -> Jackson.getMapper();
+        registerInjector(ModuleContext.rootModuleId, ObjectMapper.class, func, false);
 
         //默认注入方案
         //朝注入字段实例化一个对象

@@ -116,8 +116,8 @@ public class Module {
 	public void start() {
 		setRunning(true);
 		scanService();
-		removeLackDependService();
 		filterService();
+		removeLackDependService();
 		organizeService();
 		sortService();
 
@@ -128,7 +128,7 @@ public class Module {
 		scanInjectors();
 
 		loopMethod(PreConfig.class, "PreConfig", parentBeforeLoop);
-		injectConfig();
+		injectConfig(false);
 		loopMethod(PostConfig.class, "PostConfig", parentBeforeLoop);
 
 		loopMethod(PreInject.class, "PreInject", parentBeforeLoop);
@@ -272,7 +272,7 @@ public class Module {
 	public void reloadConfig() {
 		loopMethod(PreReload.class, "PreReload", parentBeforeLoop);
 		loadConfig();
-		injectConfig();
+		injectConfig(true);
 		loopMethod(Reload.class, "Reload", parentBeforeLoop);
 		loopMethod(PostReload.class, "PostReload", parentBeforeLoop);
 	}
@@ -378,13 +378,13 @@ public class Module {
 		}
 	}
 
-	private void injectConfig() {
+	private void injectConfig(boolean reload) {
 		ServiceContext.loop(this.getId(), holder -> {
 			try {
 				if (!holder.getConfig().injectConfig()) {
 					return;
 				}
-				long count = ConfigUtils.injectConfigure(holder);
+				long count = ConfigUtils.injectConfigure(holder, reload);
 				if (count > 0) {
 					this.getLogger().info("config:" + holder.getId());
 				}

@@ -4,6 +4,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -57,12 +58,19 @@ public class ConfigUtils {
         }).count();
     }
 
-    public static long injectConfigure(ServiceHolder holder) {
-        return injectConfigure(holder.getModule().getConfigNode(), holder.getHandle());
+    public static long injectConfigure(ServiceHolder holder, boolean reload) {
+        return injectConfigure(holder.getModule().getConfigNode(), holder.getHandle(), reload);
     }
 
     public static long injectConfigure(CommentedConfigurationNode root, Object o) {
-        return ClassUtils.getAllFields(o.getClass(), configField).peek(wf -> {
+        return injectConfigure(root, o, false);
+    }
+
+    /**
+     * On reload, fields with reloadable = false keep the value they already hold.
+     */
+    public static long injectConfigure(CommentedConfigurationNode root, Object o, boolean reload) {
+        return ClassUtils.getAllFields(o.getClass(), configField.and(wf -> !reload || wf.getAnnotation(Configure.class).reloadable())).peek(wf -> {
             checkConfigField(wf);
             try {
                 Configure path = wf.getAnnotation(Configure.class);
@@ -103,8 +111,15 @@ public class ConfigUtils {
         if (value == null) {
             return;
         }
-        TypeToken typeToken = TypeToken.of(field.getGenericType());
-        node.setValue(typeToken, value);
+        if (field.getAnnotation(Configure.class).keys()) {
+            // a keys config is a section whose keys are the values, the shape getKeys reads
+            for (Object key : (Collection) value) {
+                node.getNode(key).setValue(Collections.emptyMap());
+            }
+        } else {
+            TypeToken typeToken = TypeToken.of(field.getGenericType());
+            node.setValue(typeToken, value);
+        }
         if (StringUtils.isNotBlank(comment)) {
             node.setComment(comment);
         }
