@@ -267,7 +267,8 @@ public class Module {
 	}
 
 	/**
-	 * The file is read again from disk and injected again, but nothing is saved here.
+	 * The file is read again from disk and injected again, except fields with reloadable = false,
+	 * but nothing is saved here.
 	 */
 	public void reloadConfig() {
 		loopMethod(PreReload.class, "PreReload", parentBeforeLoop);
