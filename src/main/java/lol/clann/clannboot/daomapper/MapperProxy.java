@@ -8,6 +8,7 @@ import java.lang.reflect.Type;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,10 +48,13 @@ public class MapperProxy implements InvocationHandler {
         if (Object.class.equals(method.getDeclaringClass())) {
             return method.invoke(this, args);
         } else if (method.isDefault()) {
-            return method.invoke(proxy, args);
+            return InvocationHandler.invokeDefault(proxy, method, args);
         }
         // Only methods carrying @Sql have an entry here.
         MapperedMethod mapperMethod = mappers.get(method);
+        if (mapperMethod == null) {
+            throw new UnsupportedOperationException("mapper方法没有@Sql:" + method);
+        }
         // Async calls return null at once; results reach the caller only through the trailing
         // callback.
         if (mapperMethod.isAsync()) {
@@ -69,7 +73,7 @@ public class MapperProxy implements InvocationHandler {
         mapperedMethod.setSql(sql.value());
         mapperedMethod.setWrapMethod(wm);
 
-        PreparedStatement statement = connection.prepareStatement(sql.value());
+        PreparedStatement statement = connection.prepareStatement(sql.value(), Statement.RETURN_GENERATED_KEYS);
         mapperedMethod.setStatement(statement);
 
         Type type = wm.getHandle().getGenericReturnType();

@@ -128,12 +128,12 @@ public class MapperedMethod {
             }
             Object res = null;
             // Rows are parsed only for sync calls and for Consumer callbacks; other async calls
-            // skip it.
+            // and a void return skip it.
             if(!isAsync()||callbackConsumer) {
                 if (type == StatementTypeEnum.DELETE || type == StatementTypeEnum.UPDATE) {
                     // DELETE and UPDATE yield the affected row count.
                     res = count;
-                } else {
+                } else if (!ClassUtils.isVoid(returnType.getHandle())) {
                     Collection<Object> results = parseResult(result);
                     if (multiResult) {
                         res = results;

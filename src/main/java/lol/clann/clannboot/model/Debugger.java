@@ -53,10 +53,10 @@ public class Debugger {
         printer.close();
     }
 
-    // frame 3 is the caller of log(...)
+    // frame 4 is the caller of log(...): getStackTrace, getLocation, getPrefix and log come first
     private String getLocation() {
-        StackTraceElement stackTrace = Thread.currentThread().getStackTrace()[3];
-        return "[" + stackTrace.getFileName() + " " + Thread.currentThread().getStackTrace()[3].getLineNumber() + "] ";
+        StackTraceElement stackTrace = Thread.currentThread().getStackTrace()[4];
+        return "[" + stackTrace.getFileName() + " " + Thread.currentThread().getStackTrace()[4].getLineNumber() + "] ";
     }
 
 
