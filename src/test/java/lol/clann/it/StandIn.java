@@ -2,14 +2,17 @@ package lol.clann.it;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.stream.Stream;
 
+import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.Main;
 import org.bukkit.craftbukkit.v1_7_R4.CraftServer;
 
@@ -24,13 +27,23 @@ public class StandIn {
      * package and below.
      */
     public static CraftServer start(String... testPlugins) throws Exception {
-        Path dir = Files.createTempDirectory("standin");
+        return start(Files.createTempDirectory("standin"), testPlugins);
+    }
+
+    /**
+     * Starts on the given folder, keeping what is in it: given the folder of a server that has
+     * stopped, this restarts it (Bukkit then takes the new server as its one server).
+     */
+    public static CraftServer start(Path dir, String... testPlugins) throws Exception {
         Path plugins = Files.createDirectories(dir.resolve("plugins"));
-        Files.copy(Paths.get(System.getProperty("pluginboot.jar")), plugins.resolve("PluginBoot.jar"));
+        Files.copy(Paths.get(System.getProperty("pluginboot.jar")), plugins.resolve("PluginBoot.jar"), StandardCopyOption.REPLACE_EXISTING);
         for (String plugin : testPlugins) {
             String[] nameAndMain = plugin.split(":");
             jar(plugins.resolve(nameAndMain[0] + ".jar"), nameAndMain[0], nameAndMain[1]);
         }
+        Field server = Bukkit.class.getDeclaredField("server");
+        server.setAccessible(true);
+        server.set(null, null);
         return Main.start(dir.toFile(), System.out);
     }
 

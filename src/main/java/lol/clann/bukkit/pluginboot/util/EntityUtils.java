@@ -39,25 +39,33 @@ public class EntityUtils {
         // The CraftEntity field that holds the underlying NMS entity.
         entity = classCraftEntity.getField("entity");
         // The filter accepts a non-static, non-abstract method on the NMS entity that takes a
-        // compound and returns void or a compound.
+        // compound and returns void or a compound. Reader and writer both pass it, and both return
+        // void on some versions, so the writer is told by its name.
         writeToNBT = classNMSEntity.getMethod(
                 MethodFilter.build()
+                        .name("writeToNBT", "save", "e")
                         .static_(false)
                         .abstract_(false)
                         .returnType(void.class , NBTUtils.classNBTTagCompound.getHandle())
                         .parameterType(NBTUtils.classNBTTagCompound.getHandle())
-                        .index(0)
         );
-        // Same filter as the writer. The two are told apart only by match order: index 0 is used
-        // as the writer, index 1 as the reader.
-        readFromNBT = classNMSEntity.getMethod(
+        // Same filter as the writer, without the name: the reader is the match that is not the
+        // writer.
+        readFromNBT = other(classNMSEntity,
                 MethodFilter.build()
                         .static_(false)
                         .abstract_(false)
                         .returnType(void.class , NBTUtils.classNBTTagCompound.getHandle())
-                        .parameterType(NBTUtils.classNBTTagCompound.getHandle())
-                        .index(1)
+                        .parameterType(NBTUtils.classNBTTagCompound.getHandle()),
+                writeToNBT
         );
+    }
+
+    /**
+     * The one method passing the filter that is not the given one (the reader beside a writer).
+     */
+    static WrapMethod other(WrapClass clazz, MethodFilter filter, WrapMethod not) {
+        return (WrapMethod) clazz.getAllMethod().values().stream().filter(m -> m != not && filter.filter((WrapMethod) m)).findFirst().orElse(null);
     }
 
     public Block getTargetBlock(LivingEntity entity ,boolean containsFluid){

@@ -75,6 +75,7 @@ public class ItemStackUtils {
     private WrapField                  handle;
     private WrapMethod<Material>       getItemStackMaterial;
     private WrapMethod<ItemStack>      asBukkitCopy;
+    private WrapMethod<ItemStack>      asCraftMirror;
     private WrapMethod                 getMovingObjectPosition;
     private WrapMethod                 getItemFromMaterial;
     @Inject
@@ -136,6 +137,7 @@ public class ItemStackUtils {
         getDisplayName = classNMSItemStack.getMethod(MethodFilter.build().name("getDisplayName", "getName"));
         getEnchantmentTagList = classNMSItemStack.getMethod(MethodFilter.build().name("getEnchantmentTagList", "getEnchantments"));
         getItem = classNMSItemStack.getMethod(MethodFilter.build().name("getItem"));
+        getMaxDamage = classNMSItemStack.getMethod(MethodFilter.build().name("getMaxDamage").emptyParameter());
         getMaxStackSize = classNMSItemStack.getMethod(MethodFilter.build().name("getMaxStackSize"));
         getRepairCost = classNMSItemStack.getMethod(MethodFilter.build().name("getRepairCost"));
         getTagCompound = classNMSItemStack.getMethod(MethodFilter.build().name("getTagCompound", "getTag"));
@@ -145,12 +147,14 @@ public class ItemStackUtils {
         isStackable = classNMSItemStack.getMethod(MethodFilter.build().name("isStackable"));
         // Some server builds offer a static factory that takes an NBTTagCompound, and others only
         // a constructor. Exactly one of loadItemStackFromNBT and createItemStackFromNBT ends up
-        // set, and fromCompound depends on that.
+        // set, and fromCompound depends on that. With fast fail off a missing factory comes back
+        // null instead of throwing.
         try {
             loadItemStackFromNBT = classNMSItemStack.getMethod(MethodFilter.build().static_(true).parameterType(NBTUtils.classNBTTagCompound).returnType(classNMSItemStack));
         } catch (Throwable e) {
-            createItemStackFromNBT = classNMSItemStack.getConstructor(ParameterCondition.of(NBTUtils.classNBTTagCompound.getHandle()));
         }
+        if (loadItemStackFromNBT == null)
+            createItemStackFromNBT = classNMSItemStack.getConstructor(ParameterCondition.of(NBTUtils.classNBTTagCompound.getHandle()));
         readFromNBT = classNMSItemStack.getMethod(MethodFilter.build().name("readFromNBT", "load"));
         setRepairCost = classNMSItemStack.getMethod(MethodFilter.build().name("setRepairCost"));
         setTagCompound = classNMSItemStack.getMethod(MethodFilter.build().name("setTagCompound", "setTag"));
@@ -162,6 +166,7 @@ public class ItemStackUtils {
         handle = classCraftItemStack.getField("handle");
         asBukkitCopy = classCraftItemStack.getMethod("asBukkitCopy");
         asCraftCopy = classCraftItemStack.getMethod("asCraftCopy");
+        asCraftMirror = classCraftItemStack.getMethod("asCraftMirror");
         getItemStackMaterial = classCraftMagicNumbers.getMethod(MethodFilter.build().name("getMaterial").returnType(Material.class).parameterType(classNMSItem));
         getItemFromMaterial = classCraftMagicNumbers.getMethod(MethodFilter.build().name("getItem").returnType(classNMSItem).parameterType(Material.class));
         // The ray-trace method on Item is found by its parameter types (world, human, boolean),
@@ -571,9 +576,9 @@ public class ItemStackUtils {
                 throw Lang.wrapThrow(e);
             }
         }
-        // asBukkitCopy returns a plain Bukkit copy. The handle-based helpers here need a
-        // CraftItemStack, for example one made by asCraftCopy.
-        return toBukkit(nms);
+        // A CraftItemStack over the new stack, since the handle-based helpers here (toNMS) need
+        // one; asBukkitCopy would give a plain Bukkit copy.
+        return asCraftMirror.invoke(null, nms);
     }
 
     public void fill(Object itemStack, Object nbtTag) {

@@ -145,7 +145,7 @@ public class NBTUtils {
         registerConventor(new NBTConventorNode("ba", classNBTTagByteArray.getHandle(),nbt -> Joiner.join((byte[]) getValue(nbt) , "[" , "," ,"]"),sValue->{
 
             sValue = sValue.substring(1, sValue.length() - 1);
-            List<String> ss = Spliter.split(",", sValue);
+            List<String> ss = Spliter.split(sValue, ",");
             byte[] data = new byte[ss.size()];
             for (int i = 0; i < data.length; i++) {
                 data[i] = Byte.valueOf(ss.get(i));
@@ -157,7 +157,7 @@ public class NBTUtils {
         registerConventor(new NBTConventorNode("ia", classNBTTagIntArray.getHandle(),nbt -> Joiner.join((int[]) getValue(nbt) , "[" , "," ,"]"),sValue->{
 
             sValue = sValue.substring(1, sValue.length() - 1);
-            List<String> ss = Spliter.split(",", sValue);
+            List<String> ss = Spliter.split(sValue, ",");
             int[] data = new int[ss.size()];
             for (int i = 0; i < data.length; i++) {
                 data[i] = Integer.valueOf(ss.get(i));
@@ -170,7 +170,7 @@ public class NBTUtils {
             registerConventor(new NBTConventorNode("la", classNBTTagLongArray.getHandle(),nbt -> Joiner.join((long[]) getValue(nbt) , "[" , "," ,"]"),sValue->{
 
                 sValue = sValue.substring(1, sValue.length() - 1);
-                List<String> ss = Spliter.split(",", sValue);
+                List<String> ss = Spliter.split(sValue, ",");
                 long[] data = new long[ss.size()];
                 for (int i = 0; i < data.length; i++) {
                     data[i] = Long.valueOf(ss.get(i));

@@ -23,9 +23,9 @@ public class TileEntityUtils {
     private void init() {
         // The writer is matched by either name with an NBTTagCompound parameter.
         writeToNBT = classNMSTileEntity.getMethod(MethodFilter.build().name("save", "writeToNBT").parameterType(NBTUtils.classNBTTagCompound));
-        // The reader is the first void method taking an NBTTagCompound, so it depends on which
-        // matching method comes first.
-        readFromNBT = classNMSTileEntity.getMethod(MethodFilter.build().returnVoid().parameterType(NBTUtils.classNBTTagCompound).index(0));
+        // The reader is the void method taking an NBTTagCompound that is not the writer (which is
+        // void too on some versions).
+        readFromNBT = EntityUtils.other(classNMSTileEntity, MethodFilter.build().returnVoid().parameterType(NBTUtils.classNBTTagCompound), writeToNBT);
     }
 
     public Object toCompound(Object nmsTileEntity) {

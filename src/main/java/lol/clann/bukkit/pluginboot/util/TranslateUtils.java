@@ -127,13 +127,14 @@ public class TranslateUtils {
     }
 
     /**
-     * Entries go into the game's own language map, not into this.lang. Later puts overwrite
+     * Entries go into the game's own language map, which this.lang then is. Later puts overwrite
      * earlier ones: en_us, then zh_cn, then zh_cn.lang files inside jars, then the data-folder
      * files. A data-folder file therefore wins on a duplicate key.
      */
     private void init0() throws Exception {
         Object localeLanguage = instance.get(null);
         Map languageListMap = ((Map) languageList.get(localeLanguage));
+        lang = languageListMap;
         //forge 支持
         Properties en_us = new Properties();
         Properties zh_cn = new Properties();

@@ -38,7 +38,8 @@ public class WorldUtils {
         getTileEntity = classNMSWorldServer.getMethod("getTileEntity");
         getSaveHandler = classNMSWorldServer.getMethod(MethodFilter.build().returnType(classIDataManager).emptyParameter());
         getUUID = getSaveHandler.getReturnType().getMethod("getUUID");
-        rayTraceBlocks = classNMSWorldServer.getMethod(MethodFilter.build().name("rayTrace","rayTraceBlocks").index(2));
+        rayTraceBlocks = classNMSWorldServer.getMethod(MethodFilter.build().name("rayTrace","rayTraceBlocks").parameterType(classVec3D.getHandle(), classVec3D.getHandle(), boolean.class, boolean.class, boolean.class).index(2));
+        addTileEntity = classNMSWorldServer.getMethod(MethodFilter.build().name("addTileEntity").parameterType(TileEntityUtils.classNMSTileEntity));
 
     }
 
@@ -106,8 +107,8 @@ public class WorldUtils {
         throw new RuntimeException("nmsWorld转换为bukkitWorld失败");
     }
 
-    public Object rayTraceBlocks(Object start, Object end, boolean liquidFlag, boolean boxFlag, boolean lastFlag) {
-        return rayTraceBlocks.invoke(start,end, liquidFlag, boxFlag,lastFlag);
+    public Object rayTraceBlocks(World w, Object start, Object end, boolean liquidFlag, boolean boxFlag, boolean lastFlag) {
+        return rayTraceBlocks.invoke(toNMS(w), start,end, liquidFlag, boxFlag,lastFlag);
     }
 
     private WrapField world;
