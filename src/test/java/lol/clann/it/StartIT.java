@@ -2,6 +2,9 @@ package lol.clann.it;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.bukkit.craftbukkit.v1_7_R4.CraftServer;
 import org.junit.Test;
 
@@ -9,7 +12,20 @@ public class StartIT {
     @Test
     public void startsAndStops() throws Exception {
         CraftServer server = StandIn.start("Hello:lol.clann.it.hello.HelloPlugin");
+        File plugins = server.getPluginManager().getPlugin("PluginBoot").getDataFolder().getParentFile();
+        String out = server.output();
+        assertTrue(out, out.contains("register module:Module{id='Hello'") && out.contains("injected true Hello PluginBoot hi"));
+        // the listener service, the plugin's @BukkitTimer sending a command through CommandUtils, the injected scheduler
+        server.console("@join Bob");
+        assertTrue(server.console("@quit Bob").contains("hi Bob"));
+        server.waitTicks(5);
+        out = server.output();
+        assertTrue(out, out.contains("Hello v1.0") && out.contains("later"));
+
         server.stop();
-        assertTrue(server.output().contains("Stopping"));
+        out = server.output();
+        assertTrue(out, out.contains("] saved") && out.contains("] unloaded"));
+        assertTrue(new File(plugins, "PluginBoot/config.conf").isFile());
+        assertTrue(Files.readString(new File(plugins, "Hello/config.conf").toPath()).contains("greeting=hi"));
     }
 }
