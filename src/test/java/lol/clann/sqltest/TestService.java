@@ -1,8 +1,5 @@
 package lol.clann.sqltest;
 
-import java.sql.PreparedStatement;
-import java.sql.Statement;
-
 import lol.clann.clannboot.PluginBootstrap;
 import lol.clann.clannboot.annotation.inject.Inject;
 import lol.clann.clannboot.annotation.svc.Service;
@@ -10,21 +7,12 @@ import lol.clann.clannboot.context.BeanContext;
 import lol.clann.clannboot.context.ModuleContext;
 import lol.clann.clannboot.model.AsyncQueueExecuter;
 import lol.clann.clannboot.model.ConfigWrapper;
-import lol.clann.clannboot.model.SqlSource;
 
 /**
  * The test plugin's one service; its package is outside lol.clann.clannboot so only this module scans it.
  */
 @Service
 public class TestService {
-    @Inject(id = "db", args = {"jdbc:h2:mem:sqltest;DB_CLOSE_DELAY=-1", "sa", ""})
-    SqlSource db;
-    @Inject(args = {"db"})
-    UserMapper mapper;
-    @Inject(args = {"db"})
-    Statement statement;
-    @Inject(args = {"db", "select count(*) from information_schema.tables where table_name = ?"})
-    PreparedStatement tableCount;
     @Inject(args = {"sqltest", "queue"})
     AsyncQueueExecuter queue;
     @Inject(args = {"{.}/target/sqltest/extra.conf"})

@@ -1,4 +1,4 @@
-package lol.clann.sqltest;
+package lol.clann.it.sql;
 
 import lol.clann.clannboot.annotation.inject.Inject;
 

@@ -1,4 +1,4 @@
-package lol.clann.sqltest;
+package lol.clann.it.sql;
 
 import java.util.List;
 import java.util.function.Consumer;
