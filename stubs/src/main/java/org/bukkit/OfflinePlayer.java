@@ -7,4 +7,6 @@ public interface OfflinePlayer {
     String getName();
 
     UUID getUniqueId();
+
+    boolean hasPlayedBefore();
 }

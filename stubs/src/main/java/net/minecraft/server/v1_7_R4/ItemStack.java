@@ -65,6 +65,10 @@ public final class ItemStack {
         return item.getMaxStackSize();
     }
 
+    public int getMaxDamage() {
+        return item.getMaxDurability();
+    }
+
     public boolean isStackable() {
         return getMaxStackSize() > 1;
     }

@@ -66,6 +66,11 @@ public abstract class World {
         tileEntities.put(key(x, y, z), tileEntity);
     }
 
+    /** Puts the tile entity at its own x, y, z. */
+    public void addTileEntity(TileEntity tileEntity) {
+        setTileEntity(tileEntity.x, tileEntity.y, tileEntity.z, tileEntity);
+    }
+
     public synchronized boolean addEntity(Entity entity) {
         entity.world = this;
         return entityList.add(entity);

@@ -4,6 +4,7 @@ package org.bukkit.craftbukkit.v1_7_R4;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 
 public class CraftOfflinePlayer implements OfflinePlayer {
@@ -26,5 +27,10 @@ public class CraftOfflinePlayer implements OfflinePlayer {
     @Override
     public UUID getUniqueId() {
         return offlineUUID(name);
+    }
+
+    @Override
+    public boolean hasPlayedBefore() {
+        return ((CraftServer) Bukkit.getServer()).hasPlayedBefore(name);
     }
 }

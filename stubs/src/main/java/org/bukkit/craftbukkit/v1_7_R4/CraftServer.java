@@ -110,6 +110,8 @@ public final class CraftServer implements Server {
     private final CraftWorld world;
     private final List<CraftPlayer> players = new CopyOnWriteArrayList<>();
     private final Set<String> ops = ConcurrentHashMap.newKeySet();
+    /** names that have joined since the start (no player data is kept on disk) */
+    private final Set<String> played = ConcurrentHashMap.newKeySet();
     private final BlockingQueue<Runnable> jobs = new LinkedBlockingQueue<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private final CountDownLatch stopped = new CountDownLatch(1);
@@ -352,6 +354,7 @@ public final class CraftServer implements Server {
         if (w[0].equals("join") && w.length >= 2) {
             if (w.length > 2 && w[2].equals("op")) ops.add(w[1].toLowerCase());
             if (getPlayerExact(w[1]) == null) join(w[1]);
+            played.add(w[1].toLowerCase());
             log.info(w[1] + " joined the game");
             return;
         }
@@ -414,6 +417,10 @@ public final class CraftServer implements Server {
             sender.sendMessage("\u00A7cAn internal error occurred while attempting to perform this command");
             log.log(Level.SEVERE, "Command '" + line + "' of " + sender.getName() + " failed", e);
         }
+    }
+
+    public boolean hasPlayedBefore(String name) {
+        return played.contains(name.toLowerCase());
     }
 
     public boolean isOp(String name) {

@@ -50,6 +50,11 @@ public class CraftPlayer extends CraftEntity implements Player {
     }
 
     @Override
+    public boolean hasPlayedBefore() {
+        return true;
+    }
+
+    @Override
     public boolean isOp() {
         return server.isOp(getName());
     }
