@@ -8,5 +8,5 @@ public interface OfflinePlayer {
 
     UUID getUniqueId();
 
-    boolean isOp();
+    boolean hasPlayedBefore();
 }

@@ -4,14 +4,13 @@ package org.bukkit.craftbukkit.v1_7_R4;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 
 public class CraftOfflinePlayer implements OfflinePlayer {
-    private final CraftServer server;
     private final String name;
 
-    public CraftOfflinePlayer(CraftServer server, String name) {
-        this.server = server;
+    public CraftOfflinePlayer(String name) {
         this.name = name;
     }
 
@@ -31,7 +30,7 @@ public class CraftOfflinePlayer implements OfflinePlayer {
     }
 
     @Override
-    public boolean isOp() {
-        return server.isOp(name);
+    public boolean hasPlayedBefore() {
+        return ((CraftServer) Bukkit.getServer()).hasPlayedBefore(name);
     }
 }

@@ -110,6 +110,8 @@ public final class CraftServer implements Server {
     private final CraftWorld world;
     private final List<CraftPlayer> players = new CopyOnWriteArrayList<>();
     private final Set<String> ops = ConcurrentHashMap.newKeySet();
+    /** names that have joined since the start (no player data is kept on disk) */
+    private final Set<String> played = ConcurrentHashMap.newKeySet();
     private final BlockingQueue<Runnable> jobs = new LinkedBlockingQueue<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private final CountDownLatch stopped = new CountDownLatch(1);
@@ -352,6 +354,7 @@ public final class CraftServer implements Server {
         if (w[0].equals("join") && w.length >= 2) {
             if (w.length > 2 && w[2].equals("op")) ops.add(w[1].toLowerCase());
             if (getPlayerExact(w[1]) == null) join(w[1]);
+            played.add(w[1].toLowerCase());
             log.info(w[1] + " joined the game");
             return;
         }
@@ -416,6 +419,10 @@ public final class CraftServer implements Server {
         }
     }
 
+    public boolean hasPlayedBefore(String name) {
+        return played.contains(name.toLowerCase());
+    }
+
     public boolean isOp(String name) {
         return ops.contains(name.toLowerCase());
     }
@@ -467,7 +474,7 @@ public final class CraftServer implements Server {
     @Override
     public OfflinePlayer getOfflinePlayer(String name) {
         Player player = getPlayerExact(name);
-        return player != null ? player : new CraftOfflinePlayer(this, name);
+        return player != null ? player : new CraftOfflinePlayer(name);
     }
 
     @Override
@@ -512,7 +519,7 @@ public final class CraftServer implements Server {
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size % 9 != 0) throw new IllegalArgumentException("Chests must have a size that is a multiple of 9!");
-        return new CraftInventory(new InventorySubcontainer(title, size), owner);
+        return new CraftInventory(new InventorySubcontainer(title, size));
     }
 
     @Override
