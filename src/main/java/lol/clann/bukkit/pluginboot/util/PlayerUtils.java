@@ -308,6 +308,7 @@ public class PlayerUtils {
      */
     public boolean isPlayerExist(String player) {
         OfflinePlayer o = Bukkit.getOfflinePlayer(player);
-        return o != null;
+        // getOfflinePlayer never gives null; a player exists once it has played here.
+        return o != null && o.hasPlayedBefore();
     }
 }
