@@ -1,0 +1,29 @@
+package lol.clann.sqltest;
+
+import lol.clann.clannboot.PluginBootstrap;
+import lol.clann.clannboot.annotation.inject.Inject;
+import lol.clann.clannboot.annotation.svc.Service;
+import lol.clann.clannboot.context.BeanContext;
+import lol.clann.clannboot.context.ModuleContext;
+import lol.clann.clannboot.model.AsyncQueueExecuter;
+import lol.clann.clannboot.model.ConfigWrapper;
+
+/**
+ * The test plugin's one service; its package is outside lol.clann.clannboot so only this module scans it.
+ */
+@Service
+public class TestService {
+    @Inject(args = {"sqltest", "queue"})
+    AsyncQueueExecuter queue;
+    @Inject(args = {"{.}/target/sqltest/extra.conf"})
+    ConfigWrapper extra;
+
+    /**
+     * Starts the root module from the framework's classes, as PluginBoot does, then this plugin.
+     */
+    static TestService start() {
+        PluginBootstrap.load(PluginBootstrap.class, ModuleContext.rootModuleId, "root", e -> { throw new AssertionError(e); });
+        PluginBootstrap.load(TestService.class, "sqltest", "sqltest", e -> { throw new AssertionError(e); });
+        return BeanContext.getBean(TestService.class);
+    }
+}
