@@ -57,7 +57,7 @@ public abstract class ICommand extends Command {
             setDescription(description);
         }
         if (StringUtils.isNotBlank(usageMessage)) {
-            setUsage(usageMessage);
+            setDescription(usageMessage);
         }
         if (aliases != null && !aliases.isEmpty()) {
             setAliases(aliases);
