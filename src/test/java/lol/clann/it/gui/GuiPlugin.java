@@ -1,0 +1,9 @@
+package lol.clann.it.gui;
+
+import lol.clann.bukkit.pluginboot.BukkitPluginBootstrap;
+
+public class GuiPlugin extends BukkitPluginBootstrap {
+    public GuiPlugin() {
+        super("gui");
+    }
+}

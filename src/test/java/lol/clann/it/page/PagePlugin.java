@@ -1,0 +1,9 @@
+package lol.clann.it.page;
+
+import lol.clann.bukkit.pluginboot.BukkitPluginBootstrap;
+
+public class PagePlugin extends BukkitPluginBootstrap {
+    public PagePlugin() {
+        super("page");
+    }
+}
