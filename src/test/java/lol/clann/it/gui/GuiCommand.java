@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * /gui open: a two-page Page, one element on each page.
+ * /gui open HOW: a two-page Page, one element on each page, changed as HOW says, opened at page 1.
  */
 @Service
 public class GuiCommand extends ICommand {
@@ -21,8 +21,8 @@ public class GuiCommand extends ICommand {
     }
 
     @CommandAnnotation(needOp = false, mustPlayer = true, des = "open")
-    private void open(@Sender Player player) {
-        Page<Button> page = new Page<>("gui", "GuiTest");
+    private void open(@Sender Player player, String how) {
+        Page<Button> page = new Page<>("gui", how);
         page.setPre(new Button());
         page.setNext(new Button());
         for (int index : new int[]{0, 45}) {
@@ -31,6 +31,22 @@ public class GuiCommand extends ICommand {
                 return false;
             }));
         }
+        switch (how) {
+            case "shrink":
+                page.setContent(45, null);
+                break;
+            case "wipe":
+                page.clearContent();
+                page.clearEmptyPage();
+                break;
+            case "refill":
+                page.clearContent();
+                page.setContent(45, new Button());
+                break;
+        }
         page.open(player, 0);
+        if (how.equals("clear")) {
+            page.clear();
+        }
     }
 }

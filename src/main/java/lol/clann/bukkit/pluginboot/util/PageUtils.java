@@ -60,9 +60,9 @@ public class PageUtils extends ICommand implements Listener {
             this.messages = messages;
             this.pageSize = pageSize;
             this.page = page;
-            // 25 messages at size 10 give 25/10+1 = 3 pages (0..2). A pageSize of 0 throws
+            // 25 messages at size 10 give 3 pages (0..2), 20 give 2, none 1. A pageSize of 0 throws
             // ArithmeticException.
-            this.totalPage = messages.size() / pageSize + 1;
+            this.totalPage = Math.max(1, (messages.size() + pageSize - 1) / pageSize);
             validator.isTrue(page < this.totalPage, "页码越界");
         }
 

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
@@ -124,7 +125,7 @@ public class Page<S extends IconSupplier> {
      */
     public void clear() {
         for (View view : views) {
-            view.clear();
+            view.destroy();
         }
         views.clear();
         addPage();
@@ -135,6 +136,7 @@ public class Page<S extends IconSupplier> {
         for (View view : views) {
             view.clear();
         }
+        syncButton();
         size = 0;
     }
 
@@ -146,14 +148,15 @@ public class Page<S extends IconSupplier> {
         if (views.size() <= 1) {
             return;
         }
-        for (int i = views.size() - 1; i >= 0; i--) {
+        for (int i = views.size() - 1; i >= 0 && views.size() > 1; i--) {
             if (isEmpty(views.get(i))) {
-                views.remove(i);
+                views.remove(i).destroy();
             }
         }
         for (int i = 0; i < views.size(); i++) {
             views.get(i).setPage(i);
         }
+        syncButton();
     }
 
     /**
@@ -215,7 +218,7 @@ public class Page<S extends IconSupplier> {
             view.sync();
         }
         // The size check keeps the first page from ever being removed.
-        while (views.get(views.size() - 1).isEmpty() && views.size() > 1) {
+        while (views.size() > 1 && isEmpty(views.size() - 1)) {
             removePage();
         }
     }
@@ -333,13 +336,13 @@ public class Page<S extends IconSupplier> {
             throw new RuntimeException("最少保留一页");
         }
         View view = views.remove(views.size() - 1);
-        view.clear();
+        view.destroy();
         syncButton();
     }
 
     private boolean isEmpty(int page) {
         View view = views.get(page);
-        int size = view.size() - buttons.size();
+        int size = view.size() - (int) buttons.stream().filter(Objects::nonNull).count();
         if (page == 0) {
             size++;
         }
