@@ -8,12 +8,15 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class GuiIT {
+/**
+ * The chest GUI, paged chat and JSON chat, each through a test plugin command a player runs.
+ */
+public class GuiAndChatIT {
     static CraftServer server;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = StandIn.start("Gui:lol.clann.it.gui.GuiPlugin");
+        server = StandIn.start("Gui:lol.clann.it.gui.GuiPlugin", "Page:lol.clann.it.page.PagePlugin", "Raw:lol.clann.it.rawmessage.RawPlugin");
         server.console("@join Steve");
     }
 
@@ -53,5 +56,35 @@ public class GuiIT {
         assertTrue(server.console("@view Steve").contains("'wipe' open:; cursor"));
         server.console("@cmd Steve /gui open clear");
         assertTrue(server.console("@view Steve").contains("Steve has no inventory open"));
+    }
+
+    @Test
+    public void pagesWithFooterAndCommands() {
+        String page1 = server.console("@cmd Steve /lines send 25");
+        assertTrue(page1, page1.contains("[Steve] line 10\n") && !page1.contains("line 11"));
+        assertTrue(page1, page1.contains("\"text\":\"上一页\",\"color\":\"gray\"") && page1.contains("\"text\":\"下一页\",\"color\":\"red\"")
+                && page1.contains("\"value\":\"/pageUtils nextPage\""));
+        String page2 = server.console("@cmd Steve /pageutils nextpage");
+        assertTrue(page2, page2.contains("[Steve] line 11\n") && page2.contains("[Steve] line 20\n") && !page2.contains("line 21"));
+        server.console("@cmd Steve /pageutils nextpage");
+        assertTrue(server.console("@cmd Steve /pageutils nextpage").contains("[Steve] §c页码越界"));
+    }
+
+    /**
+     * Lines filling the last page leave no empty page after it.
+     */
+    @Test
+    public void fullLastPage() {
+        server.console("@cmd Steve /lines send 20");
+        String page2 = server.console("@cmd Steve /pageutils nextpage");
+        assertTrue(page2, page2.contains("[Steve] line 20\n") && page2.contains("\"text\":\"下一页\",\"color\":\"gray\""));
+    }
+
+    @Test
+    public void jsonToPlayerLegacyToConsole() {
+        String out = server.console("@cmd Steve /raw send");
+        assertTrue(out, out.contains("Steve <- PacketPlayOutChat {\"text\":\"\",\"extra\":[{\"text\":\"hi\",\"color\":\"red\",\"bold\":true,"
+                + "\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/raw send\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"tip\"}},{\"text\":\" there\"}]}"));
+        assertTrue(out, out.contains("\n§c§lhi there\n"));
     }
 }
