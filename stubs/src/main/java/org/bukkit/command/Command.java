@@ -11,6 +11,7 @@ import org.bukkit.entity.Player;
 public abstract class Command {
     private final String name;
     private String description;
+    private String usageMessage;
     private List<String> aliases;
     private String permission;
     private CommandMap commandMap;
@@ -19,10 +20,10 @@ public abstract class Command {
         this(name, "", "/" + name, new ArrayList<>());
     }
 
-    /** The stand-in shows no usage message. */
     protected Command(String name, String description, String usageMessage, List<String> aliases) {
         this.name = name;
         this.description = description;
+        this.usageMessage = usageMessage;
         this.aliases = aliases;
     }
 
@@ -47,6 +48,11 @@ public abstract class Command {
 
     public Command setDescription(String description) {
         this.description = description;
+        return this;
+    }
+
+    public Command setUsage(String usage) {
+        this.usageMessage = usage;
         return this;
     }
 

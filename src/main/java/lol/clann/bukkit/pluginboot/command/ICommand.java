@@ -57,7 +57,7 @@ public abstract class ICommand extends Command {
             setDescription(description);
         }
         if (StringUtils.isNotBlank(usageMessage)) {
-            setDescription(usageMessage);
+            setUsage(usageMessage);
         }
         if (aliases != null && !aliases.isEmpty()) {
             setAliases(aliases);
