@@ -17,7 +17,8 @@ public class StartIT {
         assertTrue(out, out.contains("register module:Module{id='Hello'") && out.contains("injected true Hello PluginBoot hi"));
         // the listener service, the plugin's @BukkitTimer sending a command through CommandUtils, the injected scheduler
         server.console("@join Bob");
-        assertTrue(server.console("@quit Bob").contains("hi Bob"));
+        out = server.console("@quit Bob");
+        assertTrue(out, out.contains("hi Bob") && out.contains("start save config,module=Hello"));
         server.waitTicks(5);
         out = server.output();
         assertTrue(out, out.contains("Hello v1.0") && out.contains("later"));

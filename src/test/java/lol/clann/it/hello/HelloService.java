@@ -10,6 +10,7 @@ import lol.clann.clannboot.annotation.load.PostLoad;
 import lol.clann.clannboot.annotation.load.Unload;
 import lol.clann.clannboot.annotation.save.Save;
 import lol.clann.clannboot.annotation.svc.Service;
+import lol.clann.clannboot.event.EventBus;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -39,7 +40,8 @@ public class HelloService implements Listener {
     @PostLoad
     private void load() {
         logger.info("injected " + (server == Bukkit.getServer()) + " " + plugin.getName() + " " + pluginBoot.getName() + " " + greeting);
-        taskUtils.runTaskLater(plugin, 1, () -> logger.info("later"));
+        // without a plugin argument the task goes to the calling plugin
+        taskUtils.runTaskLater(1, () -> logger.info("later"));
     }
 
     @BukkitTimer(dely = "1", interval = "1", async = false)
@@ -53,6 +55,8 @@ public class HelloService implements Listener {
     @EventHandler
     public void quit(PlayerQuitEvent event) {
         logger.info(greeting + " " + event.getPlayer().getName());
+        // saves the config of the module of this class
+        EventBus.fireSaveConfigEvent();
     }
 
     @Save
