@@ -24,10 +24,10 @@ public class ModuleStartTest {
         Module module = Boot.start(Base.class, "start");
 
         // sorted by priority; a depend runs before its dependant
-        assertEquals(Arrays.asList(Top.class.getName(), Middle.class.getName(), Base.class.getName()),
+        assertEquals(Arrays.asList(Top.class.getName(), Middle.class.getName(), Base.class.getName(), Base.Nested.class.getName()),
                 new ArrayList<>(ServiceContext.getModuleServices("start").keySet()));
         assertEquals(Arrays.asList("Base", "Top", "Middle", "PreConfig", "PostConfig",
-                "PreInject false", "PostInject true", "PreLoad", "Reload", "Load", "PostLoad"), Base.calls);
+                "PreInject false", "PostInject true", "PreLoad", "Reload", "Load", "PostLoad", "Nested 3/3"), Base.calls);
 
         Base base = BeanContext.getBean(Base.class);
         assertNotNull(base.logger);

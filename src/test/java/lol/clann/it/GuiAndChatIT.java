@@ -43,7 +43,8 @@ public class GuiAndChatIT {
     }
 
     /**
-     * An emptied last page goes with its "next" button, clearContent keeps the button row,
+     * An emptied last page goes with its "next" button, clearContent keeps the button row and
+     * lets sync drop the pages left empty,
      * clearEmptyPage keeps a page, and a page dropped by clear is closed.
      */
     @Test
@@ -52,6 +53,8 @@ public class GuiAndChatIT {
         assertTrue(server.console("@view Steve").contains("'shrink' open: 0=ItemStack{DIRT x 1}; cursor"));
         server.console("@cmd Steve /gui open refill");
         assertTrue(server.console("@view Steve").contains("'refill' open: 53="));
+        server.console("@cmd Steve /gui open resync");
+        assertTrue(server.console("@view Steve").contains("'resync' open: 0=ItemStack{STONE x 1}; cursor"));
         server.console("@cmd Steve /gui open wipe");
         assertTrue(server.console("@view Steve").contains("'wipe' open:; cursor"));
         server.console("@cmd Steve /gui open clear");

@@ -4,9 +4,7 @@ package lol.clann.clannboot.constant;
  * Digest algorithms by the name MessageDigest knows them under.
  */
 public enum DigestAlgorithm {
-    MD5("MD5"),
-    SHA1("SHA-1"),
-    SHA256("SHA-256");
+    MD5("MD5");
 
     private final String name;
 

@@ -420,7 +420,7 @@ public class Module {
 					if (wrapMethod.isAbstrct()) {
 						continue;
 					}
-					if (wrapClass.isStatic()) {
+					if (wrapMethod.isStatic()) {
 						continue;
 					}
 

@@ -11,7 +11,7 @@ import org.apache.commons.lang3.StringUtils;
 public class BaseUtils {
 
     private static final Pattern pathPattern = Pattern.compile("(\\{\\.+\\})");
-    private static final Pattern configPattern = Pattern.compile("\\$\\{.+\\}");
+    private static final Pattern configPattern = Pattern.compile("\\$\\{.+?\\}");
 
 
     /**

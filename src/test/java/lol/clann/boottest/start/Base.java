@@ -54,4 +54,16 @@ public class Base {
     private void load() { calls.add("Load"); }
     @PostLoad
     private void postLoad() { calls.add("PostLoad"); }
+
+    /**
+     * A static nested service, whose injected value holds two config references.
+     */
+    @Service
+    public static class Nested {
+        @Inject(args = "${base.count}/${base.count}")
+        public String twice;
+
+        @PostLoad
+        private void postLoad() { calls.add("Nested " + twice); }
+    }
 }

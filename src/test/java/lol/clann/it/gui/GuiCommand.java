@@ -23,8 +23,6 @@ public class GuiCommand extends ICommand {
     @CommandAnnotation(needOp = false, mustPlayer = true, des = "open")
     private void open(@Sender Player player, String how) {
         Page<Button> page = new Page<>("gui", how);
-        page.setPre(new Button());
-        page.setNext(new Button());
         for (int index : new int[]{0, 45}) {
             page.setContent(index, new Button().setIcon(new ItemStack(index == 0 ? Material.DIRT : Material.GRASS)).setClickAction(action -> {
                 action.getPlayer().sendMessage("clicked " + index);
@@ -42,6 +40,11 @@ public class GuiCommand extends ICommand {
             case "refill":
                 page.clearContent();
                 page.setContent(45, new Button());
+                break;
+            case "resync":
+                page.clearContent();
+                page.setContent(0, new Button());
+                page.sync();
                 break;
         }
         page.open(player, 0);

@@ -238,7 +238,7 @@ public abstract class ICommand extends Command {
             $logger.error(String.format("%s指令失败/%s %s", sender.getName(), this.getName(), Joiner.join(origin, " ")), e);
             // exceptions thrown directly (not via reflection) may have no cause
             Throwable cause = e.getCause() != null ? e.getCause() : e;
-            sb.append(cause.getClass().getName() + "异常:" + e.getMessage());
+            sb.append(cause.getClass().getName() + "异常:" + cause.getMessage());
             sender.sendMessage("§c" + sb.toString());
         }
     }

@@ -23,7 +23,7 @@ import org.slf4j.Logger;
 
 public abstract class BukkitCommand extends CommandTree {
 
-	private final BukkitCommandAdapter adpter = new BukkitCommandAdapter(this);
+	private BukkitCommandAdapter adpter;
 
 	@Inject
 	private Logger $logger;
@@ -77,6 +77,8 @@ public abstract class BukkitCommand extends CommandTree {
 
 	@PostLoad
 	private void load$$$() {
+		// Made here, after the name and aliases are resolved from the config.
+		adpter = new BukkitCommandAdapter(this);
 		// Only a root tree registers with the server; subcommands are reached through their
 		// parent. The module id is the fallback prefix in the command map.
 		if (getParentClass() != null)

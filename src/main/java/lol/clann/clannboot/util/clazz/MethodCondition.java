@@ -26,10 +26,6 @@ public class MethodCondition {
         return new MethodCondition(name, parameterTypes);
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof MethodCondition)) {

@@ -22,10 +22,6 @@ public class ParameterCondition {
         return EMPTY;
     }
 
-    public Class[] getTypes() {
-        return types;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ParameterCondition && Arrays.equals(types, ((ParameterCondition) o).types);

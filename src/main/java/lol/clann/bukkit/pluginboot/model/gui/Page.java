@@ -59,10 +59,9 @@ public class Page<S extends IconSupplier> {
         this.title = title;
         this.pluginId = pluginId;
         CollectionUtils.fill(buttons, null, 9);
-        // The default arrows have no click action until setPre or setNext is called.
-        buttons.set(0, new Button().setIcon(ItemStackBuilder.builder().material(Material.DIAMOND).quantity(1).addLore("§a上一页").build()));
-        buttons.set(8, new Button().setIcon(ItemStackBuilder.builder().material(Material.DIAMOND).quantity(1).addLore("§a下一页").build()));
         addPage();
+        setPre(new Button().setIcon(ItemStackBuilder.builder().material(Material.DIAMOND).quantity(1).addLore("§a上一页").build()));
+        setNext(new Button().setIcon(ItemStackBuilder.builder().material(Material.DIAMOND).quantity(1).addLore("§a下一页").build()));
     }
 
 

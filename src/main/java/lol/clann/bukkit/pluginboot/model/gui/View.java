@@ -132,6 +132,7 @@ public class View<S extends IconSupplier> {
 
     public void clear() {
         CollectionUtils.fill(elements, null, getCapacity());
+        size = 0;
         inventory.clear();
     }
 
