@@ -41,6 +41,17 @@ public class UtilIT {
     }
 
     @Test
+    public void nmsItemToJsonAndBack() {
+        check("ut nmsitem", "nmsitem: true");
+    }
+
+    @Test
+    public void entityFilledFromJson() {
+        server.console("@join Eve");
+        check("ut entity Eve", "Pos:[7.0d,70.0d,9.0d]");
+    }
+
+    @Test
     public void nbtToJsonAndBack() {
         check("ut nbt", "nbt: true", "\"ba[1,-2]\"", "\"ia[3,40000]\"", "\"ia[]\"", "[\"S x\",\"S y\"]");
     }

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.Arrays;
 import java.util.Map;
 
+import lol.clann.bukkit.pluginboot.util.EntityUtils;
 import lol.clann.bukkit.pluginboot.util.ItemStackUtils;
 import lol.clann.bukkit.pluginboot.util.NBTCompoundUtils;
 import lol.clann.bukkit.pluginboot.util.NBTListUtils;
@@ -19,6 +20,7 @@ import lol.clann.clannboot.annotation.inject.Inject;
 import lol.clann.clannboot.annotation.load.PostLoad;
 import lol.clann.clannboot.annotation.svc.Service;
 import lol.clann.clannboot.event.EventBus;
+import lol.clann.clannboot.util.JsonUtils;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -41,6 +43,8 @@ public class UtilCheck {
     @Inject private WorldUtils worldUtils;
     @Inject private TranslateUtils translateUtils;
     @Inject private ObjectMapper objectMapper;
+    @Inject private JsonUtils jsonUtils;
+    @Inject private EntityUtils entityUtils;
     @Configure("items")
     private Map<String, ItemStack> items;
 
@@ -75,6 +79,15 @@ public class UtilCheck {
             case "item": {
                 ItemStack back = json(item(), ItemStack.class);
                 return itemStackUtils.isSimilar(item(), back) + " " + nbtUtils.getNBTFormatJson(itemStackUtils.getTagCompound(back, false));
+            }
+            case "nmsitem": {
+                Object nms = itemStackUtils.toNMS(item());
+                return itemStackUtils.toCompound(nms).equals(itemStackUtils.toCompound(json(nms, ItemStackUtils.classNMSItemStack.getHandle())));
+            }
+            case "entity": {
+                Object player = serverUtils.getPlayer(a[1]);
+                jsonUtils.fill(player, "{\"Pos\":[\"d 7.0\",\"d 70.0\",\"d 9.0\"]}");
+                return nbtUtils.getNBTFormatJson(entityUtils.toCompound(player));
             }
             case "nbt": {
                 Object tag = nbtCompoundUtils.newTagCompound(), list = nbtListUtils.newList(), inner = nbtCompoundUtils.newTagCompound();

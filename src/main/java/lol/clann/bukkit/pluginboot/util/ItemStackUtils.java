@@ -549,7 +549,7 @@ public class ItemStackUtils {
         } else {
             writeToNBT.invoke(itemStack, tag);
             nbtCompoundUtils.removeTag(tag, "id");
-            Material m = getMaterial(itemStack);
+            Material m = getMaterial(getItem(itemStack));
             nbtCompoundUtils.setString(tag, "id", m.name());
         }
         return tag;

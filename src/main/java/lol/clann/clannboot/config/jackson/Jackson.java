@@ -2,6 +2,7 @@ package lol.clann.clannboot.config.jackson;
 
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.BeanDescription;
 import com.fasterxml.jackson.databind.DeserializationConfig;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JavaType;
@@ -14,6 +15,8 @@ import com.fasterxml.jackson.databind.deser.DefaultDeserializationContext;
 import com.fasterxml.jackson.databind.module.SimpleDeserializers;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.fasterxml.jackson.databind.module.SimpleSerializers;
+import com.fasterxml.jackson.databind.type.ClassKey;
+import com.fasterxml.jackson.databind.util.ClassUtil;
 
 import java.io.IOException;
 
@@ -31,7 +34,25 @@ public class Jackson {
 
     private static final ThreadLocal<Object> target = new ThreadLocal<>();
     private static final SimpleSerializers serializers = new SimpleSerializers();
-    private static final SimpleDeserializers deserializers = new SimpleDeserializers();
+    private static final SimpleDeserializers deserializers = new SimpleDeserializers() {
+        /**
+         * A deserializer added for a class or interface also reads its subtypes, as a fill reads
+         * into the target's own class (the one for Entity into a CraftPlayer).
+         */
+        @Override
+        public JsonDeserializer<?> findBeanDeserializer(JavaType type, DeserializationConfig config, BeanDescription beanDesc) {
+            if (_classMappings == null) {
+                return null;
+            }
+            for (Class<?> c : ClassUtil.findRawSuperTypes(type.getRawClass(), null, true)) {
+                JsonDeserializer<?> deserializer = _classMappings.get(new ClassKey(c));
+                if (deserializer != null) {
+                    return deserializer;
+                }
+            }
+            return null;
+        }
+    };
     private static ObjectMapper mapper;
 
     static {
