@@ -6,7 +6,7 @@ import java.util.Map;
 
 public enum Material {
     AIR(0), STONE(1), GRASS(2), DIRT(3), WATER(8), STATIONARY_WATER(9), LAVA(10), STATIONARY_LAVA(11),
-    CHEST(54), DIAMOND(264), DIAMOND_SWORD(276, 1), ENCHANTED_BOOK(403, 1);
+    DIAMOND(264), DIAMOND_SWORD(276, 1), ENCHANTED_BOOK(403, 1);
 
     private static final Map<Integer, Material> byId = new HashMap<>();
     private final int id;

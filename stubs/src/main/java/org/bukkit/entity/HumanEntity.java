@@ -9,7 +9,7 @@ public interface HumanEntity extends LivingEntity {
 
     PlayerInventory getInventory();
 
-    /** Opens the inventory unless an InventoryOpenEvent listener cancels it (closing the one open before). */
+    /** Opens the inventory (closing the one open before), firing InventoryOpenEvent. */
     void openInventory(Inventory inventory);
 
     void closeInventory();

@@ -1,6 +1,6 @@
-// Stand-in for Bukkit's org.bukkit.event.EventPriority: handlers run from LOWEST to MONITOR.
+// Stand-in for Bukkit's org.bukkit.event.EventPriority: handlers run from LOW to MONITOR.
 package org.bukkit.event;
 
 public enum EventPriority {
-    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+    LOW, NORMAL, MONITOR
 }

@@ -47,10 +47,6 @@ public class ItemStack implements Cloneable {
         return durability;
     }
 
-    public void setDurability(short durability) {
-        this.durability = durability;
-    }
-
     public int getMaxStackSize() {
         return getType().getMaxStackSize();
     }

@@ -140,7 +140,7 @@ public class PluginManager {
         }
     }
 
-    /** Calls the handlers whose parameter type the event is an instance of, LOWEST priority first, on this thread. */
+    /** Calls the handlers whose parameter type the event is an instance of, LOW priority first, on this thread. */
     public void callEvent(Event event) {
         for (RegisteredListener l : listeners) {
             if (!l.method.getParameterTypes()[0].isInstance(event)) continue;

@@ -16,7 +16,7 @@ public class Block {
         register(new BlockFluids(9, "water"));
         register(new BlockFluids(10, "lava"));
         register(new BlockFluids(11, "lava"));
-        register(new BlockChest(54, "chest"));
+        register(new Block(54, "chest"));
     }
 
     private final int id;
@@ -32,13 +32,6 @@ public class Block {
         return block;
     }
 
-    /**
-     * Null for an id no block has.
-     */
-    public static Block getById(int id) {
-        return byId.get(id);
-    }
-
     public static int getId(Block block) {
         return block.id;
     }
@@ -52,13 +45,6 @@ public class Block {
      */
     public String a() {
         return "tile." + name;
-    }
-
-    /**
-     * The tile entity a newly placed block of this type gets; null for plain blocks.
-     */
-    public TileEntity a(World world, int data) {
-        return null;
     }
 
     @Override

@@ -4,9 +4,6 @@ package net.minecraft.server.v1_7_R4;
 import java.util.UUID;
 
 public abstract class Entity {
-    private static int entityCount;
-
-    private final int id = ++entityCount;
     public World world;
     public double locX;
     public double locY;
@@ -20,10 +17,6 @@ public abstract class Entity {
         this.world = world;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public UUID getUniqueID() {
         return uniqueID;
     }
@@ -34,10 +27,6 @@ public abstract class Entity {
         locZ = z;
         this.yaw = yaw;
         this.pitch = pitch;
-    }
-
-    public float getHeadHeight() {
-        return 0;
     }
 
     public void die() {

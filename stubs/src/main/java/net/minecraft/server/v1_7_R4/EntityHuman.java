@@ -18,19 +18,10 @@ public abstract class EntityHuman extends EntityLiving {
         uniqueID = profile.getId();
     }
 
-    public GameProfile getProfile() {
-        return profile;
-    }
-
     public String getName() {
         return profile.getName();
     }
 
-    public InventoryEnderChest getEnderChest() {
-        return enderChest;
-    }
-
-    @Override
     public float getHeadHeight() {
         return 1.62F;
     }
@@ -39,7 +30,6 @@ public abstract class EntityHuman extends EntityLiving {
         if (openContainer != null)
             closeInventory();
         openContainer = inventory;
-        inventory.startOpen();
     }
 
     public void closeInventory() {

@@ -12,15 +12,10 @@ public class EntityPlayer extends EntityHuman {
     public static Consumer<EntityPlayer> closeHandler = player -> {
     };
 
-    public final MinecraftServer server;
-    public final PlayerInteractManager playerInteractManager;
     public PlayerConnection playerConnection;
 
     public EntityPlayer(MinecraftServer server, WorldServer world, GameProfile profile, PlayerInteractManager playerInteractManager) {
         super(world, profile);
-        this.server = server;
-        this.playerInteractManager = playerInteractManager;
-        playerInteractManager.player = this;
     }
 
     @Override

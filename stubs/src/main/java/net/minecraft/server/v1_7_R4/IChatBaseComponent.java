@@ -2,9 +2,4 @@
 package net.minecraft.server.v1_7_R4;
 
 public interface IChatBaseComponent {
-
-    /**
-     * The whole text without formatting, the extra components' text included.
-     */
-    String c();
 }

@@ -11,22 +11,13 @@ public interface IInventory {
 
     String getInventoryName();
 
-    int getMaxStackSize();
-
     /**
      * Marks the contents changed.
      */
     void update();
 
     /**
-     * A player opened the inventory's window.
-     */
-    void startOpen();
-
-    /**
      * A player closed the inventory's window.
      */
     void closeContainer();
-
-    ItemStack[] getContents();
 }

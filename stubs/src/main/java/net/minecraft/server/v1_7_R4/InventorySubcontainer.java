@@ -4,10 +4,6 @@ package net.minecraft.server.v1_7_R4;
 public class InventorySubcontainer implements IInventory {
     private final String name;
     private final ItemStack[] items;
-    /**
-     * Players that have the window open.
-     */
-    public int viewers;
 
     public InventorySubcontainer(String name, int size) {
         this.name = name;
@@ -31,22 +27,13 @@ public class InventorySubcontainer implements IInventory {
         return name;
     }
 
-    public int getMaxStackSize() {
-        return 64;
-    }
-
     /**
      * Nothing listens for changes in the stand-in.
      */
     public void update() {
     }
 
-    public void startOpen() {
-        viewers++;
-    }
-
     public void closeContainer() {
-        viewers = Math.max(viewers - 1, 0);
     }
 
     public ItemStack[] getContents() {

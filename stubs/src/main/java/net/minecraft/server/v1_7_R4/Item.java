@@ -8,8 +8,9 @@ public class Item {
     private static final Map<Integer, Item> byId = new HashMap<>();
 
     static {
+        // air is no item
         for (Block block : Block.all())
-            register(Block.getId(block), new Item(block.a(), 64, 0));
+            if (Block.getId(block) != 0) register(Block.getId(block), new Item(block.a(), 64, 0));
         register(264, new Item("item.diamond", 64, 0));
         register(276, new Item("item.swordDiamond", 1, 1561));
         register(403, new Item("item.enchantedBook", 1, 0));

@@ -7,14 +7,6 @@ public final class ItemStack {
     public NBTTagCompound tag;
     private Item item;
 
-    public ItemStack(Item item) {
-        this(item, 1);
-    }
-
-    public ItemStack(Item item, int count) {
-        this(item, count, 0);
-    }
-
     public ItemStack(Item item, int count, int damage) {
         this.item = item;
         this.count = count;
@@ -55,10 +47,6 @@ public final class ItemStack {
 
     public int getData() {
         return damage;
-    }
-
-    public void setData(int damage) {
-        this.damage = Math.max(damage, 0);
     }
 
     public int getMaxStackSize() {

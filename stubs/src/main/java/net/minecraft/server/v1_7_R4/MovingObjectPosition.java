@@ -11,7 +11,6 @@ public class MovingObjectPosition {
      */
     public int sideHit;
     public Vec3D pos;
-    public Entity entity;
 
     public MovingObjectPosition(int x, int y, int z, int side, Vec3D pos) {
         type = EnumMovingObjectType.BLOCK;
@@ -20,12 +19,6 @@ public class MovingObjectPosition {
         blockZ = z;
         sideHit = side;
         this.pos = pos;
-    }
-
-    public MovingObjectPosition(Entity entity) {
-        type = EnumMovingObjectType.ENTITY;
-        this.entity = entity;
-        pos = new Vec3D(entity.locX, entity.locY, entity.locZ);
     }
 
     @Override

@@ -3,7 +3,6 @@ package net.minecraft.server.v1_7_R4;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.StringJoiner;
 
 public class NBTTagCompound extends NBTBase {
@@ -14,10 +13,6 @@ public class NBTTagCompound extends NBTBase {
 
     public byte getTypeId() {
         return 10;
-    }
-
-    public Set<String> c() {
-        return map.keySet();
     }
 
     public void set(String key, NBTBase value) {
@@ -32,25 +27,7 @@ public class NBTTagCompound extends NBTBase {
 
     public void setLong(String key, long value) { set(key, new NBTTagLong(value)); }
 
-    public void setFloat(String key, float value) { set(key, new NBTTagFloat(value)); }
-
-    public void setDouble(String key, double value) { set(key, new NBTTagDouble(value)); }
-
     public void setString(String key, String value) { set(key, new NBTTagString(value)); }
-
-    public void setByteArray(String key, byte[] value) { set(key, new NBTTagByteArray(value)); }
-
-    public void setIntArray(String key, int[] value) { set(key, new NBTTagIntArray(value)); }
-
-    public void setBoolean(String key, boolean value) { setByte(key, (byte) (value ? 1 : 0)); }
-
-    public NBTBase get(String key) {
-        return map.get(key);
-    }
-
-    public boolean hasKey(String key) {
-        return map.containsKey(key);
-    }
 
     /**
      * Type 99 stands for any numeric tag.
@@ -72,22 +49,8 @@ public class NBTTagCompound extends NBTBase {
 
     public long getLong(String key) { return number(key).c(); }
 
-    public float getFloat(String key) { return number(key).h(); }
-
-    public double getDouble(String key) { return number(key).g(); }
-
-    public boolean getBoolean(String key) { return getByte(key) != 0; }
-
     public String getString(String key) {
         return hasKeyOfType(key, 8) ? ((NBTTagString) map.get(key)).data : "";
-    }
-
-    public byte[] getByteArray(String key) {
-        return hasKeyOfType(key, 7) ? ((NBTTagByteArray) map.get(key)).data : new byte[0];
-    }
-
-    public int[] getIntArray(String key) {
-        return hasKeyOfType(key, 11) ? ((NBTTagIntArray) map.get(key)).data : new int[0];
     }
 
     public NBTTagCompound getCompound(String key) {

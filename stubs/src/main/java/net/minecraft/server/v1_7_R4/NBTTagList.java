@@ -30,10 +30,6 @@ public class NBTTagList extends NBTBase {
             list.add(tag);
     }
 
-    public NBTBase a(int i) {
-        return list.remove(i);
-    }
-
     public int size() {
         return list.size();
     }

@@ -12,10 +12,6 @@ public class NBTTagString extends NBTBase {
         return 8;
     }
 
-    public String a_() {
-        return data;
-    }
-
     public NBTBase clone() {
         return new NBTTagString(data);
     }

@@ -8,9 +8,6 @@ public class PacketPlayOutBlockChange extends Packet {
     public Block block;
     public int data;
 
-    public PacketPlayOutBlockChange() {
-    }
-
     public PacketPlayOutBlockChange(int x, int y, int z, World world) {
         a = x;
         b = y;

@@ -11,15 +11,6 @@ public class PacketPlayOutChat extends Packet {
     public PacketPlayOutChat() {
     }
 
-    public PacketPlayOutChat(IChatBaseComponent component) {
-        this(component, true);
-    }
-
-    public PacketPlayOutChat(IChatBaseComponent component, boolean chat) {
-        a = component;
-        b = chat;
-    }
-
     @Override
     public String toString() {
         return "PacketPlayOutChat " + (a == null ? null : ChatSerializer.a(a));

@@ -4,9 +4,6 @@ package net.minecraft.server.v1_7_R4;
 public class PacketPlayOutHeldItemSlot extends Packet {
     private int a;
 
-    public PacketPlayOutHeldItemSlot() {
-    }
-
     public PacketPlayOutHeldItemSlot(int slot) {
         a = slot;
     }

@@ -3,11 +3,9 @@ package net.minecraft.server.v1_7_R4;
 
 public class PlayerConnection {
     public final NetworkManager networkManager;
-    private final MinecraftServer minecraftServer;
     public EntityPlayer player;
 
     public PlayerConnection(MinecraftServer server, NetworkManager networkManager, EntityPlayer player) {
-        minecraftServer = server;
         this.networkManager = networkManager;
         this.player = player;
         player.playerConnection = this;

@@ -10,14 +10,7 @@ public class PlayerInventory implements IInventory {
      * The selected hotbar slot, 0-8.
      */
     public int itemInHandIndex;
-    public EntityHuman player;
-
     public PlayerInventory(EntityHuman player) {
-        this.player = player;
-    }
-
-    public ItemStack getItemInHand() {
-        return items[itemInHandIndex];
     }
 
     public int getSize() {
@@ -39,24 +32,13 @@ public class PlayerInventory implements IInventory {
         return "container.inventory";
     }
 
-    public int getMaxStackSize() {
-        return 64;
-    }
-
     /**
      * Nothing listens for changes in the stand-in.
      */
     public void update() {
     }
 
-    public void startOpen() {
-    }
-
     public void closeContainer() {
-    }
-
-    public ItemStack[] getContents() {
-        return items;
     }
 
     /**

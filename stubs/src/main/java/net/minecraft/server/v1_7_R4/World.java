@@ -35,31 +35,11 @@ public abstract class World {
         return data.getOrDefault(key(x, y, z), 0);
     }
 
-    /**
-     * Sets the block and its data; a changed type drops the old tile entity and gives the new block its own.
-     */
-    public synchronized boolean setTypeAndData(int x, int y, int z, Block block, int blockData, int flag) {
-        long key = key(x, y, z);
-        if (getType(x, y, z) != block) {
-            tileEntities.remove(key);
-            TileEntity tileEntity = block.a(this, blockData);
-            if (tileEntity != null)
-                setTileEntity(x, y, z, tileEntity);
-        }
-        if (block == Block.AIR)
-            types.remove(key);
-        else
-            types.put(key, block);
-        data.put(key, blockData);
-        return true;
-    }
-
     public synchronized TileEntity getTileEntity(int x, int y, int z) {
         return tileEntities.get(key(x, y, z));
     }
 
     public synchronized void setTileEntity(int x, int y, int z, TileEntity tileEntity) {
-        tileEntity.world = this;
         tileEntity.x = x;
         tileEntity.y = y;
         tileEntity.z = z;

@@ -19,10 +19,6 @@ public class WorldNBTStorage implements IDataManager {
         baseDir.mkdirs();
     }
 
-    public File getDirectory() {
-        return baseDir;
-    }
-
     /**
      * Read from uid.dat (two longs); a new random id is written there the first time.
      */

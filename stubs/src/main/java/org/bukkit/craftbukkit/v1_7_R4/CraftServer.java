@@ -91,7 +91,7 @@ import org.bukkit.scheduler.BukkitScheduler;
  * <ul>
  * <li>{@code static CraftServer Main.start(File serverDir, PrintStream out)}: starts it, returns once the plugins are enabled</li>
  * <li>{@code String console(String line)}: runs a console line on the main thread, waits for it, returns what was printed meanwhile</li>
- * <li>{@code String output()}: all printed since the start or the last {@code clearOutput()}; {@code void clearOutput()}</li>
+ * <li>{@code String output()}: all printed since the start</li>
  * <li>{@code void waitTicks(int ticks)}: waits until the main thread has ticked that many times</li>
  * <li>{@code void stop()}: stops the server (plugins disabled), waits for it; no System.exit</li>
  * </ul>
@@ -298,12 +298,6 @@ public final class CraftServer implements Server {
     public String output() {
         synchronized (printed) {
             return new String(printed.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
-
-    public void clearOutput() {
-        synchronized (printed) {
-            printed.reset();
         }
     }
 

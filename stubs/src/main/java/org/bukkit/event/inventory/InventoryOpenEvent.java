@@ -2,12 +2,10 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.Cancellable;
 import org.bukkit.inventory.Inventory;
 
-public class InventoryOpenEvent extends InventoryEvent implements Cancellable {
+public class InventoryOpenEvent extends InventoryEvent {
     private final HumanEntity player;
-    private boolean cancelled;
 
     public InventoryOpenEvent(HumanEntity player, Inventory inventory) {
         super(inventory);
@@ -16,15 +14,5 @@ public class InventoryOpenEvent extends InventoryEvent implements Cancellable {
 
     public HumanEntity getPlayer() {
         return player;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }

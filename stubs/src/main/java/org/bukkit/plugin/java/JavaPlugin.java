@@ -5,8 +5,6 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.util.logging.Logger;
 
-import org.bukkit.Bukkit;
-import org.bukkit.Server;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
@@ -41,11 +39,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public Logger getLogger() {
         return logger;
-    }
-
-    @Override
-    public final Server getServer() {
-        return Bukkit.getServer();
     }
 
     @Override

@@ -26,10 +26,6 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
         throw new AssertionError("Unknown entity " + (entity == null ? null : entity.getClass()));
     }
 
-    public Entity getHandle() {
-        return entity;
-    }
-
     @Override
     public World getWorld() {
         return server.getWorld(entity.world);

@@ -34,7 +34,6 @@ public class CraftPlayer extends CraftEntity implements Player {
         super(server, entity);
     }
 
-    @Override
     public EntityPlayer getHandle() {
         return (EntityPlayer) entity;
     }
@@ -51,7 +50,7 @@ public class CraftPlayer extends CraftEntity implements Player {
 
     @Override
     public boolean hasPlayedBefore() {
-        return true;
+        return server.hasPlayedBefore(getName());
     }
 
     @Override
@@ -105,7 +104,7 @@ public class CraftPlayer extends CraftEntity implements Player {
     @Override
     public void openInventory(Inventory inventory) {
         if (open != null) closeInventory();
-        if (call(new InventoryOpenEvent(this, inventory)).isCancelled()) return;
+        call(new InventoryOpenEvent(this, inventory));
         open = (CraftInventory) inventory;
         open.getViewers().add(this);
         getHandle().openContainer(open.getInventory());

@@ -78,11 +78,6 @@ public final class CraftItemStack extends ItemStack {
     }
 
     @Override
-    public void setDurability(short durability) {
-        if (handle != null) handle.setData(durability);
-    }
-
-    @Override
     public int getMaxStackSize() {
         return handle == null ? Material.AIR.getMaxStackSize() : handle.getMaxStackSize();
     }
