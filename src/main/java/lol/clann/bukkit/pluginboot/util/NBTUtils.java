@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,7 +145,7 @@ public class NBTUtils {
         registerConventor(new NBTConventorNode("ba", classNBTTagByteArray.getHandle(),nbt -> Joiner.join((byte[]) getValue(nbt) , "[" , "," ,"]"),sValue->{
 
             sValue = sValue.substring(1, sValue.length() - 1);
-            List<String> ss = sValue.isEmpty() ? new ArrayList<>() : Spliter.split(sValue, ",");
+            List<String> ss = Spliter.split(sValue, ",");
             byte[] data = new byte[ss.size()];
             for (int i = 0; i < data.length; i++) {
                 data[i] = Byte.valueOf(ss.get(i));
@@ -158,7 +157,7 @@ public class NBTUtils {
         registerConventor(new NBTConventorNode("ia", classNBTTagIntArray.getHandle(),nbt -> Joiner.join((int[]) getValue(nbt) , "[" , "," ,"]"),sValue->{
 
             sValue = sValue.substring(1, sValue.length() - 1);
-            List<String> ss = sValue.isEmpty() ? new ArrayList<>() : Spliter.split(sValue, ",");
+            List<String> ss = Spliter.split(sValue, ",");
             int[] data = new int[ss.size()];
             for (int i = 0; i < data.length; i++) {
                 data[i] = Integer.valueOf(ss.get(i));
@@ -171,7 +170,7 @@ public class NBTUtils {
             registerConventor(new NBTConventorNode("la", classNBTTagLongArray.getHandle(),nbt -> Joiner.join((long[]) getValue(nbt) , "[" , "," ,"]"),sValue->{
 
                 sValue = sValue.substring(1, sValue.length() - 1);
-                List<String> ss = sValue.isEmpty() ? new ArrayList<>() : Spliter.split(sValue, ",");
+                List<String> ss = Spliter.split(sValue, ",");
                 long[] data = new long[ss.size()];
                 for (int i = 0; i < data.length; i++) {
                     data[i] = Long.valueOf(ss.get(i));

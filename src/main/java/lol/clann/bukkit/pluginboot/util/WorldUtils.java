@@ -38,7 +38,7 @@ public class WorldUtils {
         getTileEntity = classNMSWorldServer.getMethod("getTileEntity");
         getSaveHandler = classNMSWorldServer.getMethod(MethodFilter.build().returnType(classIDataManager).emptyParameter());
         getUUID = getSaveHandler.getReturnType().getMethod("getUUID");
-        rayTraceBlocks = classNMSWorldServer.getMethod(MethodFilter.build().name("rayTrace","rayTraceBlocks").parameterType(classVec3D.getHandle(), classVec3D.getHandle(), boolean.class, boolean.class, boolean.class).index(2));
+        rayTraceBlocks = classNMSWorldServer.getMethod(MethodFilter.build().name("rayTrace","rayTraceBlocks").parameterType(classVec3D.getHandle(), classVec3D.getHandle(), boolean.class, boolean.class, boolean.class));
         addTileEntity = classNMSWorldServer.getMethod(MethodFilter.build().name("addTileEntity").parameterType(TileEntityUtils.classNMSTileEntity));
 
     }
