@@ -1,10 +1,9 @@
 package lol.clann.sqltest;
 
-import lol.clann.clannboot.PluginBootstrap;
+import lol.clann.boottest.Boot;
 import lol.clann.clannboot.annotation.inject.Inject;
 import lol.clann.clannboot.annotation.svc.Service;
 import lol.clann.clannboot.context.BeanContext;
-import lol.clann.clannboot.context.ModuleContext;
 import lol.clann.clannboot.model.AsyncQueueExecuter;
 import lol.clann.clannboot.model.ConfigWrapper;
 
@@ -22,8 +21,7 @@ public class TestService {
      * Starts the root module from the framework's classes, as PluginBoot does, then this plugin.
      */
     static TestService start() {
-        PluginBootstrap.load(PluginBootstrap.class, ModuleContext.rootModuleId, "root", e -> { throw new AssertionError(e); });
-        PluginBootstrap.load(TestService.class, "sqltest", "sqltest", e -> { throw new AssertionError(e); });
+        Boot.start(TestService.class, "sqltest");
         return BeanContext.getBean(TestService.class);
     }
 }
