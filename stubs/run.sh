@@ -7,5 +7,7 @@ set -e
 here=$(cd "$(dirname "$0")" && pwd)
 mkdir -p "$1/plugins"
 cp "$here/../plugin/target/PluginBoot.jar" "$1/plugins/"
+# in the server folder, as a real server runs: what plugins write under the working folder lands there
+cd "$1"
 exec java --add-opens java.base/java.net=ALL-UNNAMED --add-opens java.base/java.lang=ALL-UNNAMED \
-    -cp "$here/target/pluginboot-stubs-1.0.jar:$here/target/lib/*" org.bukkit.craftbukkit.Main "$1"
+    -cp "$here/target/pluginboot-stubs-1.0.jar:$here/target/lib/*" org.bukkit.craftbukkit.Main .

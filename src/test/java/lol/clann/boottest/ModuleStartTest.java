@@ -11,6 +11,7 @@ import lol.clann.boottest.start.Top;
 import lol.clann.clannboot.config.jackson.Jackson;
 import lol.clann.clannboot.context.BeanContext;
 import lol.clann.clannboot.context.ServiceContext;
+import lol.clann.clannboot.module.ConfigRef;
 import lol.clann.clannboot.module.Module;
 
 import org.junit.Test;
@@ -37,5 +38,8 @@ public class ModuleStartTest {
         String conf = new String(Files.readAllBytes(module.getConfigPath()), StandardCharsets.UTF_8);
         assertTrue(conf, conf.matches("(?s).*# how many\\s+count=3\\s.*"));
         assertTrue(conf, conf.replaceAll("\\s", "").contains("names=[a,b]"));
+        // a reference to a node that holds no value is reported
+        NullPointerException e = assertThrows(NullPointerException.class, () -> ConfigRef.parseValue("start", "${base.cnt}", Long.class));
+        assertEquals("配置节点不存在,moduleId=start,configPath=${base.cnt},class=java.lang.Long", e.getMessage());
     }
 }

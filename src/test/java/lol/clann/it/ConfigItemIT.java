@@ -18,6 +18,6 @@ public class ConfigItemIT {
         server = StandIn.start(dir, "Util:lol.clann.it.util.UtilPlugin");
         String out = server.console("ut cfgget");
         server.stop();
-        assertTrue(out, out.contains("cfgget: true"));
+        assertTrue(out, out.contains("cfgget: true true"));
     }
 }

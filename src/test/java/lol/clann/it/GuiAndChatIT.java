@@ -88,6 +88,6 @@ public class GuiAndChatIT {
         String out = server.console("@cmd Steve /raw send");
         assertTrue(out, out.contains("Steve <- PacketPlayOutChat {\"text\":\"\",\"extra\":[{\"text\":\"hi\",\"color\":\"red\",\"bold\":true,"
                 + "\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/raw send\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"tip\"}},{\"text\":\" there\"}]}"));
-        assertTrue(out, out.contains("\n§c§lhi there\n"));
+        assertTrue(out, out.contains("\n§c§lhi§r there\n"));
     }
 }

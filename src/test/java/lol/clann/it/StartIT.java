@@ -1,5 +1,6 @@
 package lol.clann.it;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -23,7 +24,11 @@ public class StartIT {
         out = server.output();
         assertTrue(out, out.contains("Hello v1.0") && out.contains("later"));
 
+        Thread loop = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("hello loop")).findFirst().get();
         server.stop();
+        // the @Task(loop = true) ends with its plugin
+        loop.join(2000);
+        assertFalse(loop.isAlive());
         out = server.output();
         assertTrue(out, out.contains("] saved") && out.contains("] unloaded"));
         assertTrue(new File(plugins, "PluginBoot/config.conf").isFile());

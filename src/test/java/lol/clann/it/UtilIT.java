@@ -53,7 +53,7 @@ public class UtilIT {
 
     @Test
     public void nbtToJsonAndBack() {
-        check("ut nbt", "nbt: true", "\"ba[1,-2]\"", "\"ia[3,40000]\"", "\"ia[]\"", "[\"S x\",\"S y\"]");
+        check("ut nbt", "nbt: true", "\"ba[1,-2]\"", "\"ia[3,40000]\"", "\"ia[]\"", "[\"S x\",\"S y\"]", "} 42 hello 2.5\n");
     }
 
     @Test

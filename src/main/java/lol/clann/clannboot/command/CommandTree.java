@@ -153,7 +153,7 @@ public abstract class CommandTree {
     public <T extends ICommandSender> boolean dispatch(T sender, String[] args, int index) {
         if (index >= args.length) {
             hasPermission(getSingleCommand(), sender, true);
-            return getSingleCommand().execute(new Object[]{sender});
+            return getSingleCommand().execute(CommandParamParsers.parse(sender, getSingleCommand().getParams(), new String[0]));
         }
         // keys in directMap and childMap are stored lower case
         String name = args[index].toLowerCase();

@@ -58,7 +58,7 @@ public class ConfigRef {
             return Castors.me().castTo(value, type);
         }
         ConfigRef ref = ConfigRef.of(moduleId, value);
-        if (ref == null) {
+        if (ref.value.getValue() == null) {
             throw new NullPointerException(String.format("配置节点不存在,moduleId=%s,configPath=%s,class=%s", moduleId, value, type.getName()));
         }
         return ref.getValue(type);

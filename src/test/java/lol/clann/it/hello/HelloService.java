@@ -2,6 +2,7 @@ package lol.clann.it.hello;
 
 import lol.clann.bukkit.pluginboot.PluginBoot;
 import lol.clann.bukkit.pluginboot.task.BukkitTimer;
+import lol.clann.bukkit.pluginboot.task.Task;
 import lol.clann.bukkit.pluginboot.util.CommandUtils;
 import lol.clann.bukkit.pluginboot.util.TaskUtils;
 import lol.clann.clannboot.annotation.config.Configure;
@@ -11,6 +12,7 @@ import lol.clann.clannboot.annotation.load.Unload;
 import lol.clann.clannboot.annotation.save.Save;
 import lol.clann.clannboot.annotation.svc.Service;
 import lol.clann.clannboot.event.EventBus;
+import lol.clann.clannboot.util.BaseUtils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -50,6 +52,11 @@ public class HelloService implements Listener {
             ran = true;
             commandUtils.runConsoleCommand("version " + plugin.getName());
         }
+    }
+
+    @Task(async = true, dely = "0", name = "hello loop", loop = true)
+    private void loop() {
+        BaseUtils.dely(10);
     }
 
     @EventHandler

@@ -100,7 +100,8 @@ public class UtilCheck {
                 nbtCompoundUtils.setDouble(inner, "d", 2.5);
                 nbtCompoundUtils.setLong(inner, "l", 1L << 40);
                 nbtCompoundUtils.setTag(tag, "inner", inner);
-                return tag.equals(json(tag, NBTUtils.classNBTTagCompound.getHandle())) + " " + objectMapper.valueToTree(tag);
+                return tag.equals(json(tag, NBTUtils.classNBTTagCompound.getHandle())) + " " + objectMapper.valueToTree(tag)
+                        + " " + nbtUtils.getValue(nbtUtils.wrap("i 42")) + " " + nbtUtils.getValue(nbtUtils.wrap("S hello")) + " " + nbtUtils.getValue(nbtUtils.wrap("d 2.5"));
             }
             case "loc": {
                 Location loc = new Location(worldUtils.getWorld("world"), 1.5, 64, -3.25, 90, 10), back = json(loc, Location.class);
@@ -125,10 +126,14 @@ public class UtilCheck {
                 return translateUtils.tryTranslateKey(a[1]);
             case "cfgset":
                 items.put("blade", item());
+                items.put("plain", item());
+                EventBus.fireSaveConfigEvent();
+                // a bare item saved over a named one
+                items.put("plain", itemStackUtils.asCraftCopy(new ItemStack(Material.DIAMOND, 64)));
                 EventBus.fireSaveConfigEvent();
                 return "saved";
             case "cfgget":
-                return itemStackUtils.isSimilar(item(), items.get("blade"));
+                return itemStackUtils.isSimilar(item(), items.get("blade")) + " " + itemStackUtils.isSimilar(itemStackUtils.asCraftCopy(new ItemStack(Material.DIAMOND)), items.get("plain"));
             default:
                 return "?";
         }

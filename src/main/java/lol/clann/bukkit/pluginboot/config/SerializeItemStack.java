@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
-import java.util.Map;
 import java.util.regex.PatternSyntaxException;
 
 import lol.clann.clannboot.annotation.inject.Inject;
@@ -40,13 +39,8 @@ public class SerializeItemStack implements TypeSerializer<ItemStack> {
             // fails with ClassCastException.
             ObjectNode node = (ObjectNode) objectMapper.valueToTree(itemStack);
             ConfigurationNode cNode = objectMapper.readValue(node.traverse(), ConfigurationNode.class);
-
-            // Copies each top-level child into the target node instead of replacing it, so keys
-            // already in the target but absent from the item are kept.
-            for (Map.Entry<Object, ? extends ConfigurationNode> objectEntry : cNode.getChildrenMap().entrySet()) {
-                configurationNode.getNode(objectEntry.getKey()).setValue(objectEntry.getValue());
-            }
-
+            // Replaces what the target node held, so no key of an earlier item is kept.
+            configurationNode.setValue(cNode);
 
         } catch (IOException e) {
             // IOException is rethrown through Lang.wrapThrow, not as ObjectMappingException.

@@ -141,12 +141,9 @@ public class MappingGenerator {
             String params = signature.substring(1, signature.indexOf(")"));
             MutablePair<String, Integer> param = MutablePair.of(params, 0);
             replace(param);
-            String returnType = signature.substring(signature.indexOf(")") + 1);
-            Node node = byRuntime.get(returnType);
-            if (node != null) {
-                returnType = node.getCompile();
-            }
-            return "(" + param.getLeft() + ")" + returnType;
+            MutablePair<String, Integer> returnType = MutablePair.of(signature.substring(signature.indexOf(")") + 1), 0);
+            replace(returnType);
+            return "(" + param.getLeft() + ")" + returnType.getLeft();
         } catch (Throwable e) {
             throw new RuntimeException(signature, e);
         }
@@ -172,7 +169,7 @@ public class MappingGenerator {
         String part = param.substring(start, end);
         Node node = byRuntime.get(part);
         if (node != null) {
-            param = param.replace(part, node.getCompile());
+            param = param.substring(0, start) + node.getCompile() + param.substring(end);
         }
         // Scanning resumes at the ";" that ends the current segment in the rewritten text.
         pair.setRight(param.indexOf(";", start));

@@ -70,9 +70,16 @@ public abstract class BukkitCommand extends CommandTree {
 	protected RawMessage getHelpMessage(CommandExecutor executor) {
 		// trim drops the trailing space when args is empty, e.g. "§6/home §blist§3 " becomes
 		// "§6/home §blist§3". Clicking suggests the command without its arguments.
-		return RawMessage.createRawMessage(("§6/" + getName() + " §b" + executor.getName() + "§3 " + executor.getArgs()).trim())
-				.suggestCommand("/" + getName() + " " + executor.getName())
+		return RawMessage.createRawMessage(("§6/" + getPath() + " §b" + executor.getName() + "§3 " + executor.getArgs()).trim())
+				.suggestCommand("/" + getPath() + " " + executor.getName())
 				.then("    §6-§a " + executor.getDesc());
+	}
+
+	/**
+	 * The command from the root, e.g. "home admin" for the child tree admin of /home.
+	 */
+	private String getPath() {
+		return parent == null ? getName() : ((BukkitCommand) parent).getPath() + " " + getName();
 	}
 
 	@PostLoad

@@ -139,7 +139,7 @@ public class ExecutorService {
                 return;
             }
             Runnable run = () -> {
-                // With loop() set, the body repeats until the thread ends. A thrown error is
+                // With loop() set, the body repeats until its module stops. A thrown error is
                 // logged and the next pass still runs.
                 do {
                     try {
@@ -147,7 +147,7 @@ public class ExecutorService {
                     } catch (Throwable e) {
                         logger.getLogger().error("线程执行异常:" + config.toString(), e);
                     }
-                } while (config.loop());
+                } while (config.loop() && module.isRunning());
             };
             if (config.async()) {
                 // The async branch runs on this dedicated thread, not on the shared pool.

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * A one-off task after dely. With loop set, it repeats its body endlessly.
+ * A one-off task after dely. With loop set, it repeats its body until its module stops.
  */
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)

@@ -137,8 +137,8 @@ public class NBTUtils {
         constructorNBTTagCompound = classNBTTagCompound.getConstructor(ParameterCondition.oempty());
         valueField.put(classNBTTagCompound.getHandle(), classNBTTagCompound.getField(FieldFilter.build().static_(false).type(Map.class)));
 
-        // Single-value keys are padded with a space to two characters ("b " vs "ba"). For "i  42",
-        // wrap() takes key "i ", skips index 2 and parses "42".
+        // Single-value keys are padded with a space to two characters ("b " vs "ba"). For "i 42",
+        // wrap() takes key "i " and parses "42".
         registerConventor(new NBTConventorNode("b " , classNBTTagByte.getHandle(),nbt -> String.valueOf(getValue(nbt)),sValue->newNBTByte(Byte.valueOf(sValue))));
         // Arrays serialise as "[1,2,3]". The parser drops the first and last character unchecked,
         // so the text must keep its brackets.
@@ -189,9 +189,8 @@ public class NBTUtils {
 
     /**
      * A leading '[' or '{' sends the text to Jackson as a list or compound. Anything else must be
-     * a two-character key, one skipped character, then the value. A key with no converter gives
-     * null from getByKey and a NullPointerException; text shorter than three characters fails in
-     * substring.
+     * a two-character key, then the value. A key with no converter gives null from getByKey and a
+     * NullPointerException; text shorter than two characters fails in substring.
      */
     public Object wrap(String content) {
 
@@ -201,7 +200,7 @@ public class NBTUtils {
             } else if (content.startsWith("{")) {
                 return objectMapper.readValue(content, classNBTTagCompound.getHandle());
             } else {
-                return getByKey(content.substring(0, 2)).getDeserializer().apply(content.substring(3));
+                return getByKey(content.substring(0, 2)).getDeserializer().apply(content.substring(2));
             }
         } catch (IOException e) {
             // Checked IOException is rethrown unchecked so callers need no throws clause.

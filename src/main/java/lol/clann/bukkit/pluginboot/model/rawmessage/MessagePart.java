@@ -62,6 +62,10 @@ public class MessagePart {
 		if (color != null)
 			output.append(color);
 		styles.forEach(output::append);
-		return output.append(text).toString();
+		output.append(text);
+		// ends its colour and styles, so the next part shows only its own
+		if (color != null || !styles.isEmpty())
+			output.append(ChatColor.RESET);
+		return output.toString();
 	}
 }
