@@ -10,7 +10,7 @@ import org.bukkit.craftbukkit.v1_7_R4.CraftServer;
 import org.junit.Test;
 
 public class StartIT {
-    @Test
+    @Test(timeout = 60000)
     public void startsAndStops() throws Exception {
         CraftServer server = StandIn.start("Hello:lol.clann.it.hello.HelloPlugin");
         File plugins = server.getPluginManager().getPlugin("PluginBoot").getDataFolder().getParentFile();
@@ -22,7 +22,7 @@ public class StartIT {
         assertTrue(out, out.contains("hi Bob") && out.contains("start save config,module=Hello"));
         server.waitTicks(5);
         out = server.output();
-        assertTrue(out, out.contains("Hello v1.0") && out.contains("later"));
+        assertTrue(out, out.contains("Hello v1.0") && out.contains("later") && out.contains("sync loop 3"));
 
         Thread loop = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("hello loop")).findFirst().get();
         server.stop();

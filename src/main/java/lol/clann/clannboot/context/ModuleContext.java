@@ -31,11 +31,12 @@ public class ModuleContext {
     private static final LazyLoadLogger logger = new LazyLoadLogger(ModuleContext.rootModuleId);
 
     /**
-     * Relies on that one-entry layout: the single removed value is the module itself.
+     * Relies on that one-entry layout: the single removed value is the module itself, or null for
+     * an id that is not registered.
      */
     public static Module remove(String moduleId) {
         Map<String, Module> rm = moduleMap.removeModule(moduleId);
-        return rm.values().iterator().next();
+        return rm == null || rm.isEmpty() ? null : rm.values().iterator().next();
     }
 
     public static Collection<Module> getModuels() {

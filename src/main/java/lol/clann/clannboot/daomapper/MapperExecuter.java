@@ -49,8 +49,12 @@ public class MapperExecuter {
         });
         t.setName("异步Mapper");
         t.start();
-        // Wakes the dispatcher if it is blocked in take when the module stops.
-        module.add(()->t.interrupt());
+        // Wakes the dispatcher if it is blocked in take when the module stops, and lets the pool's
+        // threads end once the calls already handed to it are done.
+        module.add(()->{
+            t.interrupt();
+            executor.shutdown();
+        });
     }
 
     public void execute(MapperedMethod mapperMethod, Object[] args){

@@ -7,6 +7,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -35,8 +36,8 @@ public class MapperedMethod {
         registerSetter(short.class,PreparedStatement::setShort);
         registerSetter(Short.class,PreparedStatement::setShort);
         registerSetter(int.class,PreparedStatement::setInt);
-        // Boxed types go through the primitive setters, so a null argument throws on unboxing; SQL
-        // NULL cannot be bound this way.
+        // Boxed types go through the primitive setters; a null argument of any type is bound as SQL
+        // NULL in setParams before it reaches them.
         registerSetter(Integer.class,PreparedStatement::setInt);
         registerSetter(long.class,PreparedStatement::setLong);
         registerSetter(Long.class,PreparedStatement::setLong);
@@ -56,20 +57,20 @@ public class MapperedMethod {
         registerSetter(byte[].class,PreparedStatement::setBytes);
 
         registerGetter(byte.class,ResultSet::getByte);
-        registerGetter(Byte.class,ResultSet::getByte);
+        registerGetter(Byte.class,(resultSet,index)->resultSet.getObject(index,Byte.class));
         registerGetter(short.class,ResultSet::getShort);
-        registerGetter(Short.class,ResultSet::getShort);
+        registerGetter(Short.class,(resultSet,index)->resultSet.getObject(index,Short.class));
         registerGetter(int.class,ResultSet::getInt);
-        // getInt and the like return 0 for SQL NULL, so boxed fields get 0, never null.
-        registerGetter(Integer.class,ResultSet::getInt);
+        // getInt and the like return 0 for SQL NULL, so boxed fields read the object, which is null there.
+        registerGetter(Integer.class,(resultSet,index)->resultSet.getObject(index,Integer.class));
         registerGetter(long.class,ResultSet::getLong);
-        registerGetter(Long.class,ResultSet::getLong);
+        registerGetter(Long.class,(resultSet,index)->resultSet.getObject(index,Long.class));
         registerGetter(float.class,ResultSet::getFloat);
-        registerGetter(Float.class,ResultSet::getFloat);
+        registerGetter(Float.class,(resultSet,index)->resultSet.getObject(index,Float.class));
         registerGetter(double.class,ResultSet::getDouble);
-        registerGetter(Double.class,ResultSet::getDouble);
+        registerGetter(Double.class,(resultSet,index)->resultSet.getObject(index,Double.class));
         registerGetter(boolean.class,ResultSet::getBoolean);
-        registerGetter(Boolean.class,ResultSet::getBoolean);
+        registerGetter(Boolean.class,(resultSet,index)->resultSet.getObject(index,Boolean.class));
         registerGetter(String.class,ResultSet::getString);
         // Date fields receive a Timestamp, which is a java.util.Date subclass.
         registerGetter(Date.class,ResultSet::getTimestamp);
@@ -278,7 +279,11 @@ public class MapperedMethod {
         cacheSetter();
         for(int i=0;i<paramCount;i++) {
             // JDBC parameters are 1-based: params[0] binds index 1.
-            this.setterList.get(i).accept(statement, i + 1, params[i]);
+            if (params[i] == null) {
+                statement.setNull(i + 1, Types.NULL);
+            } else {
+                this.setterList.get(i).accept(statement, i + 1, params[i]);
+            }
         }
     }
 

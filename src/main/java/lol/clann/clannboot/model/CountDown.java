@@ -17,7 +17,7 @@ public class CountDown {
 	private Runnable cancelTask;
 	private Runnable task;
 	
-	private boolean run = false;
+	private volatile boolean run = false;
 	// each pair: (remaining time, wait until the next step)
 	private List<ImmutablePair<Long, Long>> timers = new ArrayList<>();
 	private TimeUnit timeUnit;

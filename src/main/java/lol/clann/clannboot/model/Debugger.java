@@ -46,7 +46,10 @@ public class Debugger {
     }
 
     private String getPrefix() {
-        return dateFormate.format(new Date()) + " " + getLocation();
+        // the one formatter is shared by every instance, and SimpleDateFormat is not thread-safe
+        synchronized (dateFormate) {
+            return dateFormate.format(new Date()) + " " + getLocation();
+        }
     }
 
     public void close(){

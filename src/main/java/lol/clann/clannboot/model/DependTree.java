@@ -123,7 +123,7 @@ public class DependTree<K,V> {
 				return parent.refChildren.remove(Ref.of(key));
 			}
 		}else{
-			DependTree<K,V> parent = parents.remove(Ref.of(id));
+			DependTree<K,V> parent = parents.remove(id);
 			if(parent != null){
 				return parent.children.remove(key);
 			}
@@ -138,7 +138,7 @@ public class DependTree<K,V> {
 				return child.refParents.remove(Ref.of(key));
 			}
 		}else{
-			DependTree<K,V> child = children.remove(Ref.of(id));
+			DependTree<K,V> child = children.remove(id);
 			if(child != null){
 				return child.parents.remove(key);
 			}
@@ -176,7 +176,7 @@ public class DependTree<K,V> {
 		if(exist != null){
 			throw new DuplicateKeyException("依赖重复:"+k);
 		}
-		DependTree<K,V> add = getFromCache(k);
+		DependTree<K,V> add = getFromCache(Ref.of(k));
 		if(add == null){
 			add = new DependTree<>(k, v, weak, ref);
 		}

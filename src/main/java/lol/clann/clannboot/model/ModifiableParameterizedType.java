@@ -37,8 +37,8 @@ public class ModifiableParameterizedType implements ParameterizedType {
 	
 	@Override
 	public Type getOwnerType() {
-		// Without an explicit owner, the raw type itself is reported as the owner.
-		return ownerType == null ? rawType : ownerType;
+		// Without an explicit owner the type is a top-level one, which has none.
+		return ownerType;
 	}
 	
 	public ModifiableParameterizedType setOwnerType(Type ownerType) {

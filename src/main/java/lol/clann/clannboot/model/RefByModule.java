@@ -150,6 +150,8 @@ public class RefByModule<ModuleKey, Key, V> {
         if (!override && exist != null) {
             throw new DuplicateKeyException(String.format("%s 重复,moduleId=%s,key=%s,exist=%s,new=%s", name, moduleId, key, exist.getClass().getName(), value.getClass().getName()));
         }
+        // An overridden key leaves the module that held it, so removing that module keeps this value.
+        moduleMap.values().forEach(moduleValues -> moduleValues.remove(ref));
         Map<Key, V> map = getByModule(moduleId, true);
         map.put(ref, value);
         this.map.put(ref, value);

@@ -140,8 +140,8 @@ public class Setup {
 
     private static File toFile(URL url) throws UnsupportedEncodingException {
         // URL paths are percent-encoded. Decoding turns %20 back into a space so the File matches
-        // the disk.
-        return new File(URLDecoder.decode(url.getFile(), StandardCharsets.UTF_8.name()));
+        // the disk; a plus is a plus in a path, not a space.
+        return new File(URLDecoder.decode(url.getFile().replace("+", "%2B"), StandardCharsets.UTF_8.name()));
     }
 
 
@@ -182,6 +182,7 @@ public class Setup {
             // The caller's loader must be a URLClassLoader, or invoke throws.
             addURL.invoke(classLoader, url);
         }
+        zip.close();
     }
 
 
@@ -191,7 +192,7 @@ public class Setup {
         for (URL url : urls) {
             // Each URL is scanned at most once across calls, tracked by its string form.
             if (!scannedURL.contains(url.toString())) {
-                scanClass(url);
+                classes.addAll(scanClass(url));
                 scannedURL.add(url.toString());
             }
         }
@@ -212,7 +213,8 @@ public class Setup {
 
     /**
      * The file name includes the content's MD5, so changed content gets a new file and unchanged
-     * content is written only once.
+     * content is written only once; a file of another length, cut short by a failed write, is
+     * written again.
      */
     private static URL unpackJar(ZipFile zip, ZipEntry entry) throws IOException {
         InputStream in = zip.getInputStream(entry);
@@ -220,7 +222,7 @@ public class Setup {
         String md5 = CodeUtils.digestHex(bytes, DigestAlgorithm.MD5);
         String name = getName(entry.getName(), md5);
         File unpackJar = new File(unpackDir, name);
-        if (!unpackJar.exists()) {
+        if (!unpackJar.exists() || unpackJar.length() != bytes.length) {
             unpackJar.createNewFile();
 
             FileOutputStream out = new FileOutputStream(unpackJar);

@@ -74,7 +74,9 @@ public class BaseUtils {
         try {
             Thread.sleep(ms);
         }
-        catch (InterruptedException e) {}
+        catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
 

@@ -139,6 +139,9 @@ public class ConfigUtils {
             else if (Set.class.isAssignableFrom(type)) {
                 value = new HashSet<>(size);
             }
+            else if (type.isAssignableFrom(ArrayList.class)) {
+                value = new ArrayList<>(size);
+            }
         }
         else {
             value = (Collection) type.newInstance();

@@ -38,6 +38,7 @@ public class HelloService implements Listener {
     @Configure("greeting")
     private String greeting = "hi";
     private boolean ran;
+    private int passes;
 
     @PostLoad
     private void load() {
@@ -57,6 +58,14 @@ public class HelloService implements Listener {
     @Task(async = true, dely = "0", name = "hello loop", loop = true)
     private void loop() {
         BaseUtils.dely(10);
+    }
+
+    @Task(async = false, dely = "0", name = "hello sync loop", loop = true)
+    private void syncLoop() {
+        // the passes run on the server thread, which goes on ticking between them
+        if (++passes == 3) {
+            logger.info("sync loop 3");
+        }
     }
 
     @EventHandler

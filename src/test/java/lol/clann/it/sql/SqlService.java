@@ -59,7 +59,12 @@ public class SqlService {
         logger.info("keys " + a + " " + b + " byId " + u.name + " " + u.age + " all " + mapper.all().stream().map(x -> x.name).collect(Collectors.toList())
                 + " count " + mapper.count() + " updated " + mapper.setAgeBelow(10, 3) + " deleted " + mapper.delete(a));
         CompletableFuture<User> async = new CompletableFuture<>();
-        logger.info("async returned " + mapper.byIdAsync(b, async::complete) + " delivered " + async.get(10, TimeUnit.SECONDS).age);
+        logger.info("async returned " + mapper.byIdAsync(b, user -> {
+            logger.info("async on " + Thread.currentThread().getName());
+            async.complete(user);
+        }) + " delivered " + async.get(10, TimeUnit.SECONDS).age);
+        // a null argument binds SQL NULL, which reads back as null
+        logger.info("null age " + mapper.byId(mapper.insert("n", null)).age);
         try {
             mapper.noSql();
         } catch (UnsupportedOperationException e) {

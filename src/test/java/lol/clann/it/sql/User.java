@@ -17,5 +17,5 @@ public class User {
     @Column
     public String name;
     @Column
-    public int age;
+    public Integer age;
 }

@@ -9,7 +9,7 @@ import lol.clann.clannboot.daomapper.Sql;
 @Mapper
 public interface UserMapper {
     @Sql("insert into t_user(name, age) values(?, ?)")
-    long insert(String name, int age);
+    long insert(String name, Integer age);
 
     @Sql("insert into t_user(name, age) values(?, ?)")
     void add(String name, int age);

@@ -73,6 +73,12 @@ public class MappingGenerator {
             } else if (ss.length == 4) {
                 //md member
                 Node node = byRuntime.get(ss[0]);
+                // An owner missing from the class file gets its node as in the field branch.
+                if (node == null) {
+                    node = new Node().setType(2).setCompile(ss[0].replace("net/minecraft/server/", "")).setRuntime(ss[0]);
+                    byRuntime.put(node.getRuntime(), node);
+                    byCompile.put(node.getCompile(), node);
+                }
                 // Method keys are owner, "/", name and descriptor. The compile key carries the
                 // descriptor rewritten to compile class names.
                 String compilePart = runtimeToCompile(ss[2]);

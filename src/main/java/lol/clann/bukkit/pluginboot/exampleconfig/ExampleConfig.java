@@ -53,11 +53,8 @@ public class ExampleConfig {
     )
     public Map<String, ItemStack> messages4;
 
-    /**
-     * This uses the same key as messages4, so both fields bind the same config node.
-     */
     @Configure(
-            value = "pluginboot.messages.itemmap",
+            value = "pluginboot.messages.nodemap",
             comment = "自定义的节点进行注入"
     )
     public Map<String, ExampleNode> messages5;

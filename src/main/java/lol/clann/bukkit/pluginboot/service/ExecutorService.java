@@ -139,21 +139,30 @@ public class ExecutorService {
                 return;
             }
             Runnable run = () -> {
-                // With loop() set, the body repeats until its module stops. A thrown error is
-                // logged and the next pass still runs.
+                // With loop() set, the async body repeats until its module stops. A thrown error
+                // is logged and the next pass still runs.
                 do {
                     try {
                         runnable.run();
                     } catch (Throwable e) {
                         logger.getLogger().error("线程执行异常:" + config.toString(), e);
                     }
-                } while (config.loop() && module.isRunning());
+                } while (config.async() && config.loop() && module.isRunning());
             };
             if (config.async()) {
                 // The async branch runs on this dedicated thread, not on the shared pool.
                 run.run();
             } else {
-                Bukkit.getScheduler().runTask((Plugin) module.getExtend(), () -> run.run());
+                Bukkit.getScheduler().runTask((Plugin) module.getExtend(), new Runnable() {
+                    @Override
+                    public void run() {
+                        run.run();
+                        // A sync loop runs one pass a tick, so the server thread goes on between passes.
+                        if (config.loop() && module.isRunning()) {
+                            Bukkit.getScheduler().runTask((Plugin) module.getExtend(), this);
+                        }
+                    }
+                });
             }
 
         });

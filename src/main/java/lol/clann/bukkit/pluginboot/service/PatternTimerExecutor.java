@@ -77,8 +77,11 @@ public class PatternTimerExecutor {
                 }
             }
         }
-        List<Node> list = MapUtils.getOrCreate(taskList, Ref.of(moduleId), ArrayList::new);
-        list.add(task);
+        // The worker thread walks these lists, so they change only under the map's lock.
+        synchronized (taskList) {
+            List<Node> list = MapUtils.getOrCreate(taskList, Ref.of(moduleId), ArrayList::new);
+            list.add(task);
+        }
         // On module shutdown the node is destroyed. The worker loop then drops it, because it
         // checks for a null or stopped module.
         module.add(()->task.cancel());
@@ -90,34 +93,36 @@ public class PatternTimerExecutor {
             while (module.isRunning()) {
                 long now = System.currentTimeMillis();
                 String time = format.format(new Date());
-                for (List<Node> nodes : taskList.values()) {
-                    Iterator<Node> it = nodes.iterator();
-                    while (it.hasNext()) {
-                        Node task = it.next();
-                        if (task.getModule() == null || !task.getModule().isRunning()) {
-                            it.remove();continue;
-                        }
-                        for (Pattern pattern : task.getPatterns()) {
-                            // find() matches anywhere in the string. For example, ":00$" matches
-                            // once per minute, at second 00.
-                            if (pattern.matcher(time).find()) {
-                                // Every matching pattern submits the runnable separately, so two
-                                // patterns that match the same second run it twice.
-                                if (task.getConfig().async()) {
-                                    worker.execute(task.getRunnable());
-                                } else {
-                                    // The sync branch goes through taskUtils with a delay argument
-                                    // of 1 rather than running on this thread.
-                                    taskUtils.runTaskLater((Plugin) task.getModule().getExtend(),1, task.getRunnable());
+                synchronized (taskList) {
+                    for (List<Node> nodes : taskList.values()) {
+                        Iterator<Node> it = nodes.iterator();
+                        while (it.hasNext()) {
+                            Node task = it.next();
+                            if (task.getModule() == null || !task.getModule().isRunning()) {
+                                it.remove();continue;
+                            }
+                            for (Pattern pattern : task.getPatterns()) {
+                                // find() matches anywhere in the string. For example, ":00$" matches
+                                // once per minute, at second 00.
+                                if (pattern.matcher(time).find()) {
+                                    // Every matching pattern submits the runnable separately, so two
+                                    // patterns that match the same second run it twice.
+                                    if (task.getConfig().async()) {
+                                        worker.execute(task.getRunnable());
+                                    } else {
+                                        // The sync branch goes through taskUtils with a delay argument
+                                        // of 1 rather than running on this thread.
+                                        taskUtils.runTaskLater((Plugin) task.getModule().getExtend(),1, task.getRunnable());
+                                    }
                                 }
                             }
                         }
                     }
                 }
                 // wait until the middle of the next second
-                long next = ((now / 1000L) * 1000L) + 500L;
-                // For example, now=12300 gives next=12500 and a 200 ms wait. Now=12700 gives
-                // 12500, which is already past, so next=13500 and the wait is 800 ms.
+                long next = ((now / 1000L) * 1000L) + 1500L;
+                // For example, now=12300 gives next=13500 and a 1200 ms wait, now=12700 gives
+                // 13500 and an 800 ms wait: each second is matched once.
                 if (next <= now) {
                     next += 1000L;
                 }
@@ -126,7 +131,11 @@ public class PatternTimerExecutor {
         });
         t.setName("TimerPatternWorkerThread");
         t.start();
-        module.add(()->t.interrupt());
+        // The pool's threads end with the module, once the runs already handed to it are done.
+        module.add(()->{
+            t.interrupt();
+            worker.shutdown();
+        });
     }
 
     /**

@@ -762,9 +762,10 @@ public class ItemStackUtils {
     }
 
     public ItemStack addAttribute(ItemStack itemStack, String name, double value) {
-        // Names missing from the map leave the item unchanged. A matching modifier is replaced as
-        // a whole, not just its Amount.
-        String key = attributes.get(name);
+        // An attribute id is taken as it is, a label is mapped to its id. Names missing from the
+        // map leave the item unchanged. A matching modifier is replaced as a whole, not just its
+        // Amount.
+        String key = name.startsWith("generic.") && attributes.containsKey(name) ? name : attributes.get(name);
         if (key == null) {
             return itemStack;
         }

@@ -1,5 +1,6 @@
 package lol.clann.bukkit.pluginboot.util;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -150,7 +151,7 @@ public class PageUtils extends ICommand implements Listener {
     @Inject private Validator validator;
     @Inject private PluginBoot pluginLoader;
     //玩家
-    private Map<CommandSender, PageMessage> messages = new WeakHashMap<>();
+    private Map<CommandSender, PageMessage> messages = Collections.synchronizedMap(new WeakHashMap<>());
 
     /**
      * "pageUtils" is the command name the footer buttons call ("/pageUtils prePage").

@@ -190,6 +190,7 @@ public class TranslateUtils {
                                         }
 
                                     });
+                            zipFile.close();
                         } catch (Throwable e) {
                             logger.warn("jar包扫描失败,jar=" + v.toString(), e.getMessage());
                         }

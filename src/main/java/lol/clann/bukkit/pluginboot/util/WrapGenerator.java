@@ -99,14 +99,19 @@ public class WrapGenerator {
             }
             define += "<" + getClassName(returnType) + ">";
         }
-        define += (" " + wm.getName() + ";");
+        // Overloads share a name, so each after the first gets its own member name: name2, name3...
+        String member = wm.getName();
+        for (int n = 2; fieldNameTaken(member); n++) {
+            member = wm.getName() + n;
+        }
+        define += (" " + member + ";");
 
         StringJoiner classes = new StringJoiner(",");
         for (Class<?> pClass : wm.getHandle().getParameterTypes()) {
             classes.add(getFullName(pClass) + ".class");
         }
         //MethodCondition获取匹配成功的方法
-        String genCode = String.format("%s = %s.getMethod(MethodCondition.of(\"%s\", new Class[]{%s}));", wm.getName(), getClassFieldName(), wm.getName(), classes);
+        String genCode = String.format("%s = %s.getMethod(MethodCondition.of(\"%s\", new Class[]{%s}));", member, getClassFieldName(), wm.getName(), classes);
 
         StringJoiner params = new StringJoiner(",");
         // An instance method gets its receiver as a leading "handle" parameter. A static method
@@ -140,14 +145,18 @@ public class WrapGenerator {
                 wm.getName(),
                 params.toString(),
                 ClassUtils.isVoid(returnType) ? "" : "return",
-                wm.getName(),
+                member,
                 invokeParams.toString());
 
-        methods.add(new String[]{wm.getName(),
+        methods.add(new String[]{member,
                 define,
                 genCode,
                 methodInvoke
         });
+    }
+
+    private boolean fieldNameTaken(String name) {
+        return methods.stream().anyMatch(row -> row[0].equals(name));
     }
 
     private String getSimpleName(Type type) {
@@ -193,6 +202,6 @@ public class WrapGenerator {
         if (clazz.getName().startsWith("net.minecraft.")) {
             return "net.minecraft.server.v1_7_R4." + clazz.getSimpleName();
         }
-        return clazz.isArray() ? clazz.getSimpleName() : clazz.getName();
+        return clazz.isArray() ? getFullName(clazz.getComponentType()) + "[]" : clazz.getName();
     }
 }

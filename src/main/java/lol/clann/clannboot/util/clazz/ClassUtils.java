@@ -299,17 +299,19 @@ public class ClassUtils {
             // gives "a/b/C" once the 6-char ".class" is cut, then "a.b.C".
             int i = p.toFile().getAbsolutePath().length() + 1;
 
-            clazzes = Files
-                    .walk(p, Integer.MAX_VALUE)
-                    .filter(tp -> !Files.isDirectory(tp))
-                    .map(tp -> tp.toFile().getAbsolutePath())
-                    .filter(name -> name.endsWith(".class"))
-                    .map(name -> name.substring(i, name.length() - 6).replace(File.separator, "."))
-                    .map(name -> name.replace(File.separator, "."))
-                    .filter(name -> name.startsWith(prefix))
-                    .filter(name -> !CLASSES.containsKey(name))
-                    .map(className -> forName(className))
-                    .collect(Collectors.toList());
+            // The walk holds directory handles open until it is closed.
+            try (Stream<Path> files = Files.walk(p, Integer.MAX_VALUE)) {
+                clazzes = files
+                        .filter(tp -> !Files.isDirectory(tp))
+                        .map(tp -> tp.toFile().getAbsolutePath())
+                        .filter(name -> name.endsWith(".class"))
+                        .map(name -> name.substring(i, name.length() - 6).replace(File.separator, "."))
+                        .map(name -> name.replace(File.separator, "."))
+                        .filter(name -> name.startsWith(prefix))
+                        .filter(name -> !CLASSES.containsKey(name))
+                        .map(className -> forName(className))
+                        .collect(Collectors.toList());
+            }
         }
         else {
             try (JarFile jar = new JarFile(p.toFile())) {
