@@ -123,9 +123,6 @@ public class PatternTimerExecutor {
                 long next = ((now / 1000L) * 1000L) + 1500L;
                 // For example, now=12300 gives next=13500 and a 1200 ms wait, now=12700 gives
                 // 13500 and an 800 ms wait: each second is matched once.
-                if (next <= now) {
-                    next += 1000L;
-                }
                 BaseUtils.dely(next - now);
             }
         });
