@@ -74,16 +74,16 @@ public class ClassUtils {
         Invoker.of(classLoader).invoke("addURL", url);
     }
 
-    public static String getModifiersString(Class o) {
-        return Modifier.toString(o.getModifiers());
+    public static String getModifiersString(Class clazz) {
+        return Modifier.toString(clazz.getModifiers());
     }
 
-    public static String getModifiersString(Method o) {
-        return Modifier.toString(o.getModifiers());
+    public static String getModifiersString(Method method) {
+        return Modifier.toString(method.getModifiers());
     }
 
-    public static String getModifiersString(Field o) {
-        return Modifier.toString(o.getModifiers());
+    public static String getModifiersString(Field field) {
+        return Modifier.toString(field.getModifiers());
     }
 
     /**
@@ -233,7 +233,7 @@ public class ClassUtils {
      * and the message lists all names tried, e.g. "[a.B, c.D]".
      */
     public static WrapClass<?> forName(String name, String... moreName) {
-        List<Throwable> es = new ArrayList<>();
+        List<Throwable> errors = new ArrayList<>();
         try {
             return forName0(name);
         }
@@ -241,22 +241,22 @@ public class ClassUtils {
             if (moreName == null || moreName.length == 0) {
                 throw Lang.wrapThrow(e);
             }
-            es.add(e);
-            for (String s : moreName) {
+            errors.add(e);
+            for (String alternative : moreName) {
                 try {
-                    return forName0(s);
+                    return forName0(alternative);
                 }
                 catch (Throwable e1) {
-                    es.add(e1);
+                    errors.add(e1);
                 }
             }
-            List<Object> list = new ArrayList<>();
-            list.add(name);
-            list.addAll(Arrays.asList(moreName));
-            for (Throwable o : es) {
-                o.printStackTrace();
+            List<Object> triedNames = new ArrayList<>();
+            triedNames.add(name);
+            triedNames.addAll(Arrays.asList(moreName));
+            for (Throwable error : errors) {
+                error.printStackTrace();
             }
-            throw new RuntimeException(list.toString());
+            throw new RuntimeException(triedNames.toString());
         }
     }
 
@@ -297,15 +297,15 @@ public class ClassUtils {
         if (Files.isDirectory(p)) {
             // The +1 also drops the separator after the root, e.g. root /out and /out/a/b/C.class
             // gives "a/b/C" once the 6-char ".class" is cut, then "a.b.C".
-            int i = p.toFile().getAbsolutePath().length() + 1;
+            int rootLength = p.toFile().getAbsolutePath().length() + 1;
 
             // The walk holds directory handles open until it is closed.
             try (Stream<Path> files = Files.walk(p, Integer.MAX_VALUE)) {
                 clazzes = files
-                        .filter(tp -> !Files.isDirectory(tp))
-                        .map(tp -> tp.toFile().getAbsolutePath())
+                        .filter(path -> !Files.isDirectory(path))
+                        .map(path -> path.toFile().getAbsolutePath())
                         .filter(name -> name.endsWith(".class"))
-                        .map(name -> name.substring(i, name.length() - 6).replace(File.separator, "."))
+                        .map(name -> name.substring(rootLength, name.length() - 6).replace(File.separator, "."))
                         .map(name -> name.replace(File.separator, "."))
                         .filter(name -> name.startsWith(prefix))
                         .filter(name -> !CLASSES.containsKey(name))
@@ -488,8 +488,8 @@ public class ClassUtils {
     public static boolean isAssignableFrom(Class clazz, Type type) {
         // A type variable counts as assignable if any of its bounds is.
         if (type instanceof TypeVariable) {
-            for (Type type1 : ((TypeVariable) type).getBounds()) {
-                if (isAssignableFrom(clazz, type1)) {
+            for (Type bound : ((TypeVariable) type).getBounds()) {
+                if (isAssignableFrom(clazz, bound)) {
                     return true;
                 }
             }

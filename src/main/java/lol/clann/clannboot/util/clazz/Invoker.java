@@ -7,16 +7,16 @@ import javax.annotation.Nonnull;
 import org.nutz.lang.Lang;
 
 /**
- * A null handler means static access, as created by of(Class).
+ * A null target means static access, as created by of(Class).
  */
 public class Invoker {
 
-    private Object handler;
+    private Object target;
 
     private WrapClass wc;
 
-    private Invoker(Class type, Object handler) {
-        this.handler = handler;
+    private Invoker(Class type, Object target) {
+        this.target = target;
         this.wc = ClassUtils.wrap(type);
     }
 
@@ -32,18 +32,18 @@ public class Invoker {
     }
 
     public <T> T get() {
-        return (T) handler;
+        return (T) target;
     }
 
     public Invoker set(String name, Object value) {
         WrapField wf = wc.getField(name);
-        wf.set(handler, value);
+        wf.set(target, value);
         return this;
     }
 
     public Invoker get(String name) {
         WrapField wf = wc.getField(name);
-        Object o = wf.get(handler);
+        Object o = wf.get(target);
         // A null field value ends the chain with null; otherwise the value is wrapped as a new
         // target.
         return o == null ? null : of(o);
@@ -78,7 +78,7 @@ public class Invoker {
 
 
     public Invoker invoke(WrapMethod wm, Object... param) {
-        Object o = wm.invoke(handler, param);
+        Object o = wm.invoke(target, param);
         // Void methods return this, so calls can be chained on the same target. Other results are
         // wrapped as a new target, or null.
         if (wm.getHandle().getReturnType() == void.class || wm.getHandle().getReturnType() == Void.class) {

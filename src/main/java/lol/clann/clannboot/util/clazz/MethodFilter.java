@@ -32,7 +32,7 @@ public class MethodFilter extends NameFilter<MethodFilter> {
     }
 
     /**
-     * Only stored and printed; filter does not consult it.
+     * Stored for WrapClass.getMethod to pick among several matches; filter does not consult it.
      */
     public MethodFilter index(int index) {
         this.index = index;

@@ -31,7 +31,7 @@ import org.nutz.lang.Lang;
 public class WrapClass<T> extends AnnotationHolder {
     private final Class handle;
     private final Map<Class, Map<String, WrapField>> annotationFieldMap = new HashMap<>();
-    private final Map<String, WrapField> filedMap = new LinkedHashMap<>();
+    private final Map<String, WrapField> fieldMap = new LinkedHashMap<>();
 
     private final Map<Class, Map<MethodCondition, WrapMethod>> annotationMethodMap = new HashMap<>();
     private final Map<MethodCondition, WrapMethod> methodMap = new LinkedHashMap<>();
@@ -132,9 +132,9 @@ public class WrapClass<T> extends AnnotationHolder {
 
     public WrapField getField(String name) {
         initFields();
-        WrapField wf = filedMap.get(name);
+        WrapField wf = fieldMap.get(name);
         if (wf == null)
-            return (WrapField) handleException(
+            return handleException(
                 new RuntimeException("can not find field named(" + name + ") in class(" + getHandle().getName() + ")"));
         return wf;
     }
@@ -146,12 +146,12 @@ public class WrapClass<T> extends AnnotationHolder {
      */
     public WrapField getField(FieldFilter filter) {
         initFields();
-        List<WrapField> fields = new LinkedList<>(filedMap.values());
+        List<WrapField> fields = new LinkedList<>(fieldMap.values());
         for (Iterator<WrapField> it = fields.iterator(); it.hasNext(); )
             if (!filter.filter(it.next()))
                 it.remove();
         if (fields.size() == 0) {
-            return (WrapField) handleException(
+            return handleException(
                 new RuntimeException(String.format("在类 %s 中无法匹配属性 %s", getName(), filter.toString())));
         } else if (fields.size() == 1) {
             return fields.get(0);
@@ -159,7 +159,7 @@ public class WrapClass<T> extends AnnotationHolder {
         if (filter.getIndex() != null && filter.getIndex() < fields.size()) {
             return fields.get(filter.getIndex());
         } else {
-            return (WrapField) handleException(
+            return handleException(
                 new RuntimeException(String.format("在类 %s 中有 %s 个属性匹配 %s", getName(), fields.size(),
                     filter.toString())));
         }
@@ -169,7 +169,7 @@ public class WrapClass<T> extends AnnotationHolder {
         initMethods();
         WrapMethod wm = methodMap.get(condition);
         if (wm == null) {
-            return (WrapMethod) handleException(new RuntimeException(
+            return handleException(new RuntimeException(
                 "can not find method with condition(" + condition + ") in class(" + getHandle().getName() + ")"));
         }
         return wm;
@@ -183,10 +183,10 @@ public class WrapClass<T> extends AnnotationHolder {
         initMethods();
         List<WrapMethod> ms = methodMap.values().stream().filter(m -> m.getName().equals(name)).collect(Collectors.toList());
         if (ms.size() == 0) {
-            return (WrapMethod) handleException(
+            return handleException(
                 new RuntimeException("can not find method named(" + name + ") in class(" + getHandle().getName() + ")"));
         } else if (ms.size() > 1) {
-            return (WrapMethod) handleException(
+            return handleException(
                 new RuntimeException("find " + ms.size() + " methods named(" + name + ") in class(" + getHandle().getName() + ")"));
         }
         return ms.get(0);
@@ -203,7 +203,7 @@ public class WrapClass<T> extends AnnotationHolder {
             if (!filter.filter(it.next()))
                 it.remove();
         if (methods.size() == 0) {
-            return (WrapMethod) handleException(
+            return handleException(
                 new RuntimeException(String.format("在类 %s 中无法匹配方法 %s", getName(), filter.toString())));
         } else if (methods.size() == 1) {
             return methods.get(0);
@@ -211,7 +211,7 @@ public class WrapClass<T> extends AnnotationHolder {
         if (filter.getIndex() != null && filter.getIndex() < methods.size()) {
             return methods.get(filter.getIndex());
         } else {
-            return (WrapMethod) handleException(
+            return handleException(
                 new RuntimeException(String.format("在类 %s 中有 %s 个方法匹配 %s", getName(), methods.size(),
                     filter.toString())));
         }
@@ -227,7 +227,7 @@ public class WrapClass<T> extends AnnotationHolder {
 
     public Map<String, WrapField> getAllField() {
         initFields();
-        return filedMap;
+        return fieldMap;
     }
 
     public Map<String, WrapField> getAnnotionField(Class annotationClass) {
@@ -294,7 +294,7 @@ public class WrapClass<T> extends AnnotationHolder {
             WrapField<?> wf = new WrapField<>(name, f);
             // A superclass field with the same mapped name as a subclass field is dropped. Only
             // the first one scanned stays reachable by name.
-            filedMap.putIfAbsent(name, wf);
+            fieldMap.putIfAbsent(name, wf);
             for (Annotation annotation : f.getAnnotations()) {
                 Map<String, WrapField> map = MapUtils.getOrCreate(annotationFieldMap, annotation.annotationType(), HashMap::new);
                 map.putIfAbsent(name, wf);

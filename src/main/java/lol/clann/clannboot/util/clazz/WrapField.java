@@ -14,7 +14,7 @@ import java.util.List;
 public class WrapField<T> extends AnnotationHolder {
     private final String name;
     private final Type[] generic;
-    private final Type getGenericType;
+    private final Type genericType;
     private final List<Annotation> annotationList = new ArrayList<>();
     private Field handle;
 
@@ -22,9 +22,9 @@ public class WrapField<T> extends AnnotationHolder {
         super(field.getAnnotations());
         this.handle = field;
         this.name = name;
-        this.getGenericType = field.getGenericType();
+        this.genericType = field.getGenericType();
         // Generic arguments are flattened once here and shared by every caller of getGeneric.
-        this.generic = ClassUtils.flatGeneric(this.getGenericType);
+        this.generic = ClassUtils.flatGeneric(this.genericType);
         for (Annotation annotation : field.getAnnotations()) {
             annotationList.add(annotation);
         }
@@ -90,7 +90,7 @@ public class WrapField<T> extends AnnotationHolder {
     }
 
     public Type getGenericType() {
-        return getGenericType;
+        return genericType;
     }
 
     public Class getDeclaringClass() {
