@@ -242,8 +242,8 @@ public class CodeUtils {
     }
 
 
-    private static byte[] doFinal(byte[] data, byte[] password, int mode) throws Exception {
-        SecretKeySpec key = new SecretKeySpec(password, "AES");
+    private static byte[] doFinal(byte[] data, byte[] keyBytes, int mode) throws Exception {
+        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(mode, key);
         return cipher.doFinal(data);

@@ -34,23 +34,23 @@ public class ConfigUtils {
         return node.getNode((Object[]) path.split("\\."));
     }
 
-    public static long saveConfig(CommentedConfigurationNode root, ServiceHolder o) {
-        if (!o.getConfig().injectConfig()) {
+    public static long saveConfig(CommentedConfigurationNode root, ServiceHolder holder) {
+        if (!holder.getConfig().injectConfig()) {
             return 0L;
         }
-        return saveConfig(root, o.getHandle());
+        return saveConfig(root, holder.getHandle());
     }
 
     public static long saveConfig(CommentedConfigurationNode root, Object o) {
         return ClassUtils.getAllFields(o.getClass(), configField).peek(wf -> {
             checkConfigField(wf);
             try {
-                Configure path = wf.getAnnotation(Configure.class);
-                if (path.keys()) {
+                Configure configure = wf.getAnnotation(Configure.class);
+                if (configure.keys()) {
                     return;
                 }
-                CommentedConfigurationNode node = root.getNode((Object[]) path.value().split("\\."));
-                setDefault(o, wf, getComment(path), node);
+                CommentedConfigurationNode node = root.getNode((Object[]) configure.value().split("\\."));
+                setDefault(o, wf, getComment(configure), node);
             }
             catch (IllegalAccessException | ObjectMappingException e) {
                 throw Lang.wrapThrow(e);
@@ -73,8 +73,8 @@ public class ConfigUtils {
         return ClassUtils.getAllFields(o.getClass(), configField.and(wf -> !reload || wf.getAnnotation(Configure.class).reloadable())).peek(wf -> {
             checkConfigField(wf);
             try {
-                Configure path = wf.getAnnotation(Configure.class);
-                CommentedConfigurationNode node = root.getNode((Object[]) path.value().split("\\."));
+                Configure configure = wf.getAnnotation(Configure.class);
+                CommentedConfigurationNode node = root.getNode((Object[]) configure.value().split("\\."));
                 if (node == null) {
                     return;
                 }
@@ -90,10 +90,10 @@ public class ConfigUtils {
                     }
                 }
                 if (node.isVirtual()) {
-                    setDefault(o, wf, getComment(path), node);
+                    setDefault(o, wf, getComment(configure), node);
                     return;
                 }
-                Object value = path.keys() ? getKeys(node, wf) : getValue(node,wf);
+                Object value = configure.keys() ? getKeys(node, wf) : getValue(node,wf);
                 if(value == null){
                     return;
                 }

@@ -36,10 +36,10 @@ public class FileUtils {
 
     public static String readString(File file, Charset charset) {
         try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file),charset))) {
-            String s;
+            String line;
             StringJoiner sj = new StringJoiner(System.lineSeparator());
-            while ((s = reader.readLine()) != null) {
-                sj.add(s);
+            while ((line = reader.readLine()) != null) {
+                sj.add(line);
             }
             return sj.toString();
         }

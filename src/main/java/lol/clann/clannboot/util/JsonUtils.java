@@ -553,11 +553,11 @@ public class JsonUtils
         }
 
     }
-    public void writeValue(DataOutput taret, Object value)
+    public void writeValue(DataOutput target, Object value)
     {
         try
         {
-            objectMapper.writeValue(taret, value);
+            objectMapper.writeValue(target, value);
         }catch (Throwable e)
         {
             throw Lang.wrapThrow(e);
@@ -568,45 +568,45 @@ public class JsonUtils
      * FileUtils.createFileIfNotExist runs before Jackson writes. A failure there is wrapped just
      * like a write failure.
      */
-    public void writeValue(File taret, Object value)
+    public void writeValue(File target, Object value)
     {
         try
         {
-            FileUtils.createFileIfNotExist(taret);
-            objectMapper.writeValue(taret, value);
+            FileUtils.createFileIfNotExist(target);
+            objectMapper.writeValue(target, value);
         }catch (Throwable e)
         {
             throw Lang.wrapThrow(e);
         }
 
     }
-    public void writeValue(JsonGenerator taret, Object value)
+    public void writeValue(JsonGenerator target, Object value)
     {
         try
         {
-            objectMapper.writeValue(taret, value);
+            objectMapper.writeValue(target, value);
         }catch (Throwable e)
         {
             throw Lang.wrapThrow(e);
         }
 
     }
-    public void writeValue(OutputStream taret, Object value)
+    public void writeValue(OutputStream target, Object value)
     {
         try
         {
-            objectMapper.writeValue(taret, value);
+            objectMapper.writeValue(target, value);
         }catch (Throwable e)
         {
             throw Lang.wrapThrow(e);
         }
 
     }
-    public void writeValue(Writer taret, Object value)
+    public void writeValue(Writer target, Object value)
     {
         try
         {
-            objectMapper.writeValue(taret, value);
+            objectMapper.writeValue(target, value);
         }catch (Throwable e)
         {
             throw Lang.wrapThrow(e);

@@ -27,7 +27,8 @@ public class CollectionUtils {
             list.add(RandomUtils.nextInt());
         }
         List<Integer> arr;
-        // A LinkedList is not RandomAccess, so each call below takes the iterator-removal branch.
+        // A LinkedList is not RandomAccess, so removeDuplicate and fastRemoveDuplicate with a key take
+        // their iterator-removal branch.
         arr = new LinkedList<>(list);
 
         long t1 = System.currentTimeMillis();
@@ -131,7 +132,7 @@ public class CollectionUtils {
         // 已保留的存在的元素
         List<T> exist = new ArrayList<>(collection.size());
         if (collection instanceof RandomAccess) {
-            // 遍历时,需要判断即将添加的元素及后续元素,都与当前元素是否相同,相同则移除.
+            // 遍历时,只需要判断即将添加的元素与已保留的元素是否相同.
             for (T t : collection) {
                 if (CollectionUtils.contains(t, exist, equalsFunc)) {
                     // 如果已经存在重复内容,不向exist添加元素

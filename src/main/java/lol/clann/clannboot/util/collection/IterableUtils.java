@@ -90,8 +90,7 @@ public class IterableUtils {
     public static <T, R> Map<R, List<T>> groupingBy(Iterable<? extends T> it, Function<? super T, ? extends R> mapper) {
         // Collectors.groupingBy throws NullPointerException if mapper returns a null key. A null
         // iterable gives an empty map.
-        Map<R, List<T>> map = toStream(it, false).collect(Collectors.groupingBy(mapper));
-        return map;
+        return toStream(it, false).collect(Collectors.groupingBy(mapper));
     }
 
     public static <T, K, V> Map<K, List<V>> groupingBy(Iterable<? extends T> it, Function<? super T, ? extends K> keyMapper, Function<? super T, ? extends V> valueMapper) {
@@ -103,19 +102,18 @@ public class IterableUtils {
      * get the new values appended.
      */
     public static <T, K, V> Map<K, List<V>> groupingBy(Iterable<? extends T> it, Map<K, List<V>> container, Function<? super T, ? extends K> keyMapper, Function<? super T, ? extends V> valueMapper) {
-        Map<K, List<V>> map = container;
         if (IterableUtils.isNullOrEmpty(it)) {
-            return map;
+            return container;
         }
 
         for (T t : it) {
             MapUtils.getOrCreate(
-                    map,
+                    container,
                     Objects.requireNonNull(keyMapper.apply(t), "element cannot be mapped to a null key"),
                     ArrayList::new)
                     .add(valueMapper.apply(t));
         }
-        return map;
+        return container;
     }
 
     public static <T> Set<T> toSet(Iterable<? extends T> it) {
@@ -147,12 +145,12 @@ public class IterableUtils {
         return toStream(it).collect(Collectors.toList());
     }
 
-    public static <T, R> List<R> toList(Iterable<? extends T> it, Function<? super T, R> map) {
-        return toStream(it, false).map(map).collect(Collectors.toList());
+    public static <T, R> List<R> toList(Iterable<? extends T> it, Function<? super T, R> mapper) {
+        return toStream(it, false).map(mapper).collect(Collectors.toList());
     }
 
-    public static <T, R> List<R> toList(T[] it, Function<? super T, R> map) {
-        return toStream(it).map(map).collect(Collectors.toList());
+    public static <T, R> List<R> toList(T[] it, Function<? super T, R> mapper) {
+        return toStream(it).map(mapper).collect(Collectors.toList());
     }
 
     public static <T, R> Map<R, T> toMap(Iterable<? extends T> it, Function<? super T, ? extends R> keyMapper) {
