@@ -11,22 +11,22 @@ import lol.clann.clannboot.util.JarUtils;
 
 public class PluginBootstrap {
 
-    public static void load(Object extend, String id, String name, Consumer<Throwable> excpetionCallback) {
-        load(extend, extend.getClass(), id, name, excpetionCallback);
+    public static void load(Object extend, String id, String name, Consumer<Throwable> exceptionCallback) {
+        load(extend, extend.getClass(), id, name, exceptionCallback);
     }
 
-    public static void load(Class rootClass, String id, String name, Consumer<Throwable> excpetionCallback) {
-        load(null, rootClass, id, name, excpetionCallback);
+    public static void load(Class rootClass, String id, String name, Consumer<Throwable> exceptionCallback) {
+        load(null, rootClass, id, name, exceptionCallback);
     }
 
-    private static void load(Object extend, Class rootClass, String id, String name, Consumer<Throwable> excpetionCallback) {
+    private static void load(Object extend, Class rootClass, String id, String name, Consumer<Throwable> exceptionCallback) {
         try {
             Setup.setup(rootClass);
-            String clazz = rootClass.getName();
+            String className = rootClass.getName();
             // Strips ".SimpleName" from the class name, so "a.b.Main" gives the base package
             // "a.b". A class in the default package gives index -1, which throws and reaches the
             // callback.
-            String basePackage = clazz.substring(0, clazz.length() - rootClass.getSimpleName().length() - 1);
+            String basePackage = className.substring(0, className.length() - rootClass.getSimpleName().length() - 1);
             Module module = new Module(id, name);
             module.addBasePackage(basePackage);
             module.setJar(JarUtils.getJar(rootClass));
@@ -36,7 +36,7 @@ public class PluginBootstrap {
             module.setExtend(extend);
             module.start();
         } catch (Throwable e) {
-            excpetionCallback.accept(e);
+            exceptionCallback.accept(e);
         }
     }
 

@@ -37,7 +37,7 @@ public class BeanContext {
      * Objects currently being walked by deepInject. Membership uses the beans' equals and hashCode
      * and stops reference cycles.
      */
-    private static Set cache = new HashSet<>();
+    private static Set visiting = new HashSet<>();
 
     private static Logger getLogger() {
         if (logger == null) {
@@ -147,7 +147,7 @@ public class BeanContext {
      */
     public static synchronized <T> T deepInject(@Nonnull T handle) {
         // A handle already on the current walk returns at once, so reference cycles end here.
-        if (cache.contains(handle)) {
+        if (visiting.contains(handle)) {
             return handle;
         }
         //如果是简单类型不需要注入字段
@@ -157,7 +157,7 @@ public class BeanContext {
         // The handle's own @Inject fields are filled first. The walk below then skips those
         // fields.
         inject(handle);
-        cache.add(handle);
+        visiting.add(handle);
         try { //避免类中类循环注入
             ClassUtils.getAllFields(
                     handle.getClass(),
@@ -166,10 +166,10 @@ public class BeanContext {
                             && !wf.isAnnotationPresent(Inject.class)//字段带Inject注解的已经注入过了
             ).forEach(wf -> {
                 // Fields whose type lies under these package prefixes are not walked into.
-                String clazz = wf.getType().getName();
-                if (clazz.startsWith("net.minecraft"/*minecraft*/)
-                        || clazz.startsWith("net.minecraftforge"/*forge*/)
-                        || clazz.startsWith("org.spongepowered" /*sponge*/)
+                String typeName = wf.getType().getName();
+                if (typeName.startsWith("net.minecraft"/*minecraft*/)
+                        || typeName.startsWith("net.minecraftforge"/*forge*/)
+                        || typeName.startsWith("org.spongepowered" /*sponge*/)
                 ) {
                     return;
                 }
@@ -180,19 +180,19 @@ public class BeanContext {
                 // Only map values are walked, not keys. The map or collection itself gets no
                 // injection, and null elements are skipped.
                 if (sub instanceof Map) {
-                    for (Object o1 : ((Map<?, ?>) sub).values()) {
-                        if (o1 == null) {
+                    for (Object element : ((Map<?, ?>) sub).values()) {
+                        if (element == null) {
                             continue;
                         }
-                        deepInject(o1);
+                        deepInject(element);
                     }
                     return;
                 } else if (sub instanceof Collection) {
-                    for (Object o1 : ((Collection) sub)) {
-                        if (o1 == null) {
+                    for (Object element : ((Collection) sub)) {
+                        if (element == null) {
                             continue;
                         }
-                        deepInject(o1);
+                        deepInject(element);
                     }
                     return;
                 }
@@ -201,7 +201,7 @@ public class BeanContext {
         } finally {
             // Removed in finally so an exception leaves no stale entry. An object reached again
             // later through another, non-cyclic path is therefore processed again.
-            cache.remove(handle);
+            visiting.remove(handle);
         }
         return handle;
     }
@@ -230,8 +230,7 @@ public class BeanContext {
             // wrapped NoSuchMethodException.
             Constructor<T> constructor = clazz.getDeclaredConstructor();
             constructor.setAccessible(true);
-            o = constructor.newInstance();
-            return (T) o;
+            return constructor.newInstance();
         } catch (Exception e) {
             throw Lang.wrapThrow(e);
         }

@@ -20,10 +20,6 @@ public class InitialStageCallbackContext {
     private static final LazyLoadLogger logger
             = new LazyLoadLogger(ModuleContext.rootModuleId);
 
-    static {
-        Object o = null;
-    }
-
     @Nullable
     public static List<InitialStageCallback> getCallback(Class stage) {
         return stageMap.get(stage);

@@ -121,7 +121,7 @@ public class InjectContext {
         func = holder -> new NutFilePool(holder.getArgs()[0]);
         registerInjector(ModuleContext.rootModuleId, FilePool.class, func, false);
         //AsyncQueueExecuter
-        func = holder -> new AsyncQueueExecuter((Module) BeanContext.getBean(holder.getArgs()[0]), holder.getArgs().length >= 2 ? holder.getArgs()[1] : null);
+        func = holder -> new AsyncQueueExecuter(BeanContext.getBean(holder.getArgs()[0]), holder.getArgs().length >= 2 ? holder.getArgs()[1] : null);
         registerInjector(ModuleContext.rootModuleId, AsyncQueueExecuter.class, func, false);
         //configwrapper
         func = holder -> {
@@ -145,7 +145,6 @@ public class InjectContext {
         //默认注入方案
         //朝注入字段实例化一个对象
         func = holder -> {
-            Class clazz = holder.getField().getClass();
             if (holder.getConfig().optional()) {
                 return null;
             }
@@ -318,9 +317,9 @@ public class InjectContext {
         // The first matching predicate wins; when several match, whichever entrySet yields first
         // is used.
         Set<Map.Entry<Predicate<InjectorHolder>, Function<InjectorHolder, Object>>> set = predicateCreaterMap.entrySet();
-        for (Map.Entry<Predicate<InjectorHolder>, Function<InjectorHolder, Object>> test : set) {
-            if (test.getKey().test(holder)) {
-                return test.getValue();
+        for (Map.Entry<Predicate<InjectorHolder>, Function<InjectorHolder, Object>> entry : set) {
+            if (entry.getKey().test(holder)) {
+                return entry.getValue();
             }
         }
         return null;

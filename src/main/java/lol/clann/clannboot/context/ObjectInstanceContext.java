@@ -19,9 +19,9 @@ public class ObjectInstanceContext {
     /**
      * Replacing an existing creator needs the override flag; otherwise a duplicate class throws.
      */
-    public static <T> void registerCreator(Class<T> clazz, Function<Object[], T> creator, boolean overiide) {
+    public static <T> void registerCreator(Class<T> clazz, Function<Object[], T> creator, boolean override) {
         Function<Object[], Object> exist = creatorMap.get(clazz);
-        if (!overiide && exist != null) {
+        if (!override && exist != null) {
             throw new RuntimeException("重复注册,class=" + clazz.getName());
         }
         creatorMap.put(clazz, (Function) creator);

@@ -296,9 +296,9 @@ public class Module {
 	/**
 	 * Tasks are grouped by their runtime class.
 	 */
-	public void add(Cancellable t) {
-		List<Cancellable> list = MapUtils.getOrCreate(this.taskMap, t.getClass(), ArrayList::new);
-		list.add(t);
+	public void add(Cancellable task) {
+		List<Cancellable> list = MapUtils.getOrCreate(this.taskMap, task.getClass(), ArrayList::new);
+		list.add(task);
 	}
 
 	/**
@@ -309,8 +309,8 @@ public class Module {
 		if (this.allClassName == null) {
 			try {
 				Set<String> allClassName = new HashSet<>();
-				Set<String> allClassName0 = ClassUtils.scanClass(this.getPath().toUri().toURL());
-				for (String className : allClassName0) {
+				Set<String> scannedClassNames = ClassUtils.scanClass(this.getPath().toUri().toURL());
+				for (String className : scannedClassNames) {
 					for (String prefix : this.getBasePackage()) {
 						if (className.startsWith(prefix)) {
 							allClassName.add(className);
@@ -396,11 +396,11 @@ public class Module {
 	}
 
 	/**
-	 * For each service in dependency order, it runs the pre callbacks, then every non-abstract
-	 * method carrying the annotation on its handle, then the post callbacks. The first Throwable
+	 * For each service in dependency order, it runs the pre callbacks, then every non-abstract,
+	 * non-static method carrying the annotation on its handle, then the post callbacks. The first Throwable
 	 * is wrapped with the annotation name and stops the whole loop.
 	 */
-	private void loopMethod(Class annotationClass, String name, Function<ServiceHolder, Stream<ServiceHolder>> genFunc) {
+	private void loopMethod(Class annotationClass, String stageName, Function<ServiceHolder, Stream<ServiceHolder>> beforeLoop) {
 		List<InitialStageCallback> callbackList = InitialStageCallbackContext.getCallback(annotationClass);
 		ServiceContext.loop(this.getId(), holder -> {
 			try {
@@ -428,7 +428,7 @@ public class Module {
 					count++;
 				}
 				if (count > 0) {
-					this.getLogger().info(name + ":" + holder.getId());
+					this.getLogger().info(stageName + ":" + holder.getId());
 				}
 
 				if (callbackList != null) {
@@ -443,7 +443,7 @@ public class Module {
 			} catch (Throwable e) {
 				throw new InitialExcepiton(annotationClass.getName() + " : " + String.valueOf(holder), e);
 			}
-		}, genFunc);
+		}, beforeLoop);
 	}
 
 	/**
@@ -466,12 +466,12 @@ public class Module {
 	 * ignored.
 	 */
 	private void filterService() {
-		for (ServiceHolder v : Lists.newArrayList(ServiceContext.getModuleServices(this.getId()).values())) {
-			for (Filter filter : v.getConfig().filters()) {
+		for (ServiceHolder holder : Lists.newArrayList(ServiceContext.getModuleServices(this.getId()).values())) {
+			for (Filter filter : holder.getConfig().filters()) {
 				BiPredicate<ServiceHolder, Filter> test = ServiceFilterContext.getFilter(filter.type());
-				if (test != null && !test.test(v, filter)) {
-					ServiceContext.remove(this.getId(), v.getId());
-					this.getLogger().warn("缺少依赖,放弃加载,module={},service={},type={},value={}", v.getModule().getId(), v.getId(), filter.type(), Arrays.toString(filter.value()));
+				if (test != null && !test.test(holder, filter)) {
+					ServiceContext.remove(this.getId(), holder.getId());
+					this.getLogger().warn("缺少依赖,放弃加载,module={},service={},type={},value={}", holder.getModule().getId(), holder.getId(), filter.type(), Arrays.toString(filter.value()));
 					break;
 				}
 			}
@@ -483,10 +483,10 @@ public class Module {
 	 * exist, and so must everything it depends on, checked recursively.
 	 */
 	private void removeLackDependService() {
-		for (ServiceHolder v : Lists.newArrayList(ServiceContext.getModuleServices(this.getId()).values())) {
-			if (!isDependsExist(v)) {
-				ServiceContext.remove(this.getId(), v.getId());
-				this.getLogger().warn("缺少依赖,放弃加载,module={},service={}", v.getModule().getId(), v.getId());
+		for (ServiceHolder holder : Lists.newArrayList(ServiceContext.getModuleServices(this.getId()).values())) {
+			if (!isDependsExist(holder)) {
+				ServiceContext.remove(this.getId(), holder.getId());
+				this.getLogger().warn("缺少依赖,放弃加载,module={},service={}", holder.getModule().getId(), holder.getId());
 			}
 		}
 	}
@@ -558,7 +558,7 @@ public class Module {
 			Inject config = wrapClass.getAnnotation(Inject.class);
 			try {
 				InjectContext.instanceDepend(config.depends());
-				SqlSource source = (SqlSource) BeanContext.getBean(config.depends()[0]);
+				SqlSource source = BeanContext.getBean(config.depends()[0]);
 				source.getDao().create(wrapClass.getHandle(), false);
 			} catch (Throwable e) {
 				throw new InitialExcepiton("建表失败,class=" + wrapClass.getName(), e);

@@ -19,13 +19,13 @@ public class ServiceHolder {
     private String[] args;
     private Object handle;
 
-    public ServiceHolder(Module module, WrapClass serviceClass) {
+    public ServiceHolder(Module module, WrapClass wrapClass) {
         this.module = module;
-        this.serviceClass = serviceClass.getHandle();
-        this.config = serviceClass.getAnnotation(Service.class);
+        this.serviceClass = wrapClass.getHandle();
+        this.config = wrapClass.getAnnotation(Service.class);
         // A blank or whitespace-only id falls back to the wrapped class name.
         if (StringUtils.isBlank(config.id())) {
-            this.id = serviceClass.getName();
+            this.id = wrapClass.getName();
         } else {
             this.id = config.id();
         }
