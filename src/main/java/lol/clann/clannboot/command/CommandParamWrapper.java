@@ -49,12 +49,12 @@ public class CommandParamWrapper {
     }
 
     public static void validate(Iterable<CommandParamWrapper> wrappers) {
-        boolean optionalStrat = false;
+        boolean optionalStarted = false;
         for (CommandParamWrapper wrapper : wrappers) {
             wrapper.validate();
             if (wrapper.isOptional()) {
-                optionalStrat = true;
-            } else if (optionalStrat) {
+                optionalStarted = true;
+            } else if (optionalStarted) {
                 throw new IllegalCommandParamDefineException("可选参数必须位于末尾");
             }
         }

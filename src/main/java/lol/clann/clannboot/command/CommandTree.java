@@ -45,7 +45,7 @@ public abstract class CommandTree {
 
     private CommandExecutorImpl singleCommand;
 
-    private final Class<? extends CommandTree> commandClass = (Class<? extends CommandTree>) this.getClass();
+    private final Class<? extends CommandTree> commandClass = this.getClass();
 
     private final Class<? extends CommandTree> parentClass;
 
@@ -82,7 +82,7 @@ public abstract class CommandTree {
         parse();
         // A tree with a parent class registers itself with that parent, then loads its own methods.
         if (parentClass != null) {
-            parent = (CommandTree) BeanContext.getBean(parentClass);
+            parent = BeanContext.getBean(parentClass);
             parent.addChild(this);
         }
         ClassUtils.getAllMethods(getClass(), wm -> !wm.isStatic() && !wm.isAbstrct())
@@ -269,7 +269,7 @@ public abstract class CommandTree {
             }
         }
 
-        // A non-null result names the permission that was missing.
+        // A non-null result lists the declared permissions, none of which the sender holds.
         String rejectPermission = sub.matchPermission(sender);
         if (rejectPermission != null) {
             if (notice) {
@@ -297,12 +297,11 @@ public abstract class CommandTree {
         // On the last token, suggests subtree and executor names that start with it and that the
         // sender has permission for.
         if (index == args.length - 1) {
-            List<String> matches = Stream.concat(childMap.values().stream().map(CommandTree::getSingleCommand), directMap.values().stream()).distinct()
+            return Stream.concat(childMap.values().stream().map(CommandTree::getSingleCommand), directMap.values().stream()).distinct()
                     .filter(command -> command.matchPermission(sender) == null)
                     .filter(command -> command.getLowerCaseName().startsWith(currentArg))
                     .map(command -> command.getName())
                     .collect(Collectors.toList());
-            return matches;
         }
         // Only subtrees are descended into. Arguments of direct executors get no suggestions.
         CommandTree child = childMap.get(currentArg);

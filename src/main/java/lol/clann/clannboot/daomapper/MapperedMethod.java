@@ -188,7 +188,7 @@ public class MapperedMethod {
             allFields.forEach((key,value)->{
                 // Names match case-insensitively; if two fields differ only by case, the later one
                 // wins.
-                WrapField field = fields.put(key.toUpperCase(), value);
+                fields.put(key.toUpperCase(), value);
             });
             int length = metaData.getColumnCount();
             // Slot 0 is padding, so the list index equals the 1-based JDBC column index.
@@ -225,14 +225,14 @@ public class MapperedMethod {
         cache(metaData);
         // Fetch size serves only as a capacity hint.
         Collection<Object> list = ClassUtils.newCollection(collectionType,resultSet.getFetchSize());
-        int column = metaData.getColumnCount();
+        int columnCount = metaData.getColumnCount();
         while (resultSet.next()) {
             if(singleGetter!=null) {
                 list.add(singleGetter.get(resultSet,1));
                 continue;
             }
             Object element = returnType.newInstance();
-            for(int i=1;i<=column;i++) {
+            for(int i=1;i<=columnCount;i++) {
                 WrapField wrapField = columns.get(i);
                 Object value = getterList.get(i).get(resultSet, i);
                 wrapField.set(element,value);

@@ -21,9 +21,9 @@ public class AutoClose<T extends Closeable> {
 	 * Every non-null resource is closed after the consumer, even when it throws. Close failures
 	 * are swallowed, and the consumer's exception is rethrown via Lang.wrapThrow.
 	 */
-	public void accept(Consumer<T[]> s) {
+	public void accept(Consumer<T[]> consumer) {
 		try {
-			s.accept(closes);
+			consumer.accept(closes);
 		} catch (Throwable e) {
 			throw Lang.wrapThrow(e);
 		}finally {
@@ -41,9 +41,9 @@ public class AutoClose<T extends Closeable> {
 	/**
 	 * Same closing rules as accept.
 	 */
-	public <R> R apply(Function<T[], R> s) {
+	public <R> R apply(Function<T[], R> function) {
 		try {
-			return s.apply(closes);
+			return function.apply(closes);
 		} catch (Throwable e) {
 			throw Lang.wrapThrow(e);
 		}finally {

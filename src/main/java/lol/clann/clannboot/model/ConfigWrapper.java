@@ -25,10 +25,10 @@ public class ConfigWrapper {
      */
     public ConfigWrapper(String path) {
         this.configPath = Paths.get(path);
-        ensuerExist();
+        ensureExist();
     }
     
-    private void ensuerExist(){
+    private void ensureExist(){
         FileUtils.getOrCreateDir(configPath.getParent().toAbsolutePath().toString());
     }
     
@@ -36,13 +36,13 @@ public class ConfigWrapper {
      * Must be called before reload or save, since both use the loader set here.
      */
     public void load() {
-        ensuerExist();
+        ensureExist();
         this.configLoader = HoconConfigurationLoader.builder().setPath(configPath).build();
         reload();
     }
     
     public void reload() {
-        ensuerExist();
+        ensureExist();
         // With copy-defaults on, defaults requested from nodes are stored in the tree and written
         // out by save.
         ConfigurationOptions option = ConfigurationOptions.defaults().setShouldCopyDefaults(true);
@@ -55,7 +55,7 @@ public class ConfigWrapper {
     
     public void save() {
         try {
-            ensuerExist();
+            ensureExist();
             // Saves the node from the last load or reload.
             configLoader.save(configNode);
         } catch (IOException e) {

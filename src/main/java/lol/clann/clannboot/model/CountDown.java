@@ -85,7 +85,7 @@ public class CountDown {
 		}
 		synchronized (this.timers) {
 			this.timers.clear();
-			Long item = null;
+			Long previous = null;
 			for (Long timer : timers) {
 				if (timer == null) {
 					throw new IllegalArgumentException("timers不能含有空元素");
@@ -93,19 +93,19 @@ public class CountDown {
 				if (timer <= 0) {
 					throw new IllegalArgumentException("timers不能含有非正元素");
 				}
-				if (item == null) {
-					item = timer;
+				if (previous == null) {
+					previous = timer;
 					continue;
 				}
-				if (timer >= item) {
+				if (timer >= previous) {
 					throw new IllegalArgumentException("timers必须严格递减");
 				}
 				// Each step announces the remaining time, then waits the gap to the next value.
 				// The final step waits its full value down to zero.
-				this.timers.add(ImmutablePair.of(item, item - timer));
-				item = timer;
+				this.timers.add(ImmutablePair.of(previous, previous - timer));
+				previous = timer;
 			}
-			this.timers.add(ImmutablePair.of(item, item));
+			this.timers.add(ImmutablePair.of(previous, previous));
 		}
 		return this;
 	}

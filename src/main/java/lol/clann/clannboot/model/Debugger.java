@@ -15,7 +15,7 @@ import lol.clann.clannboot.util.FileUtils;
 
 public class Debugger {
 
-    private static DateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+    private static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
     Path logPath;
     PrintWriter printer;
@@ -47,8 +47,8 @@ public class Debugger {
 
     private String getPrefix() {
         // the one formatter is shared by every instance, and SimpleDateFormat is not thread-safe
-        synchronized (dateFormate) {
-            return dateFormate.format(new Date()) + " " + getLocation();
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date()) + " " + getLocation();
         }
     }
 

@@ -99,8 +99,8 @@ public class DependTree<K,V> {
 				set.add(this);
 			}
 		}else {
-			for(DependTree<K,V> child : getParents()){
-				child.getLeafParent(set, true);
+			for(DependTree<K,V> parent : getParents()){
+				parent.getLeafParent(set, true);
 			}
 		}
 		
@@ -154,9 +154,9 @@ public class DependTree<K,V> {
 		}
 	}
 	
-	private DependTree<K,V> addRef(Map<Ref<K>, DependTree<K,V>> cache, K k, V v){
-		Ref key = Ref.of(k);
-		DependTree<K,V> exist = cache.get(key);
+	private DependTree<K,V> addRef(Map<Ref<K>, DependTree<K,V>> links, K k, V v){
+		Ref refKey = Ref.of(k);
+		DependTree<K,V> exist = links.get(refKey);
 		if(exist != null){
 			// A key can be linked only once per side. Repeating it throws DuplicateKeyException.
 			throw new DuplicateKeyException("依赖重复:"+k);
@@ -167,12 +167,12 @@ public class DependTree<K,V> {
 		if(add == null){
 			add = new DependTree<>(k, v, weak, ref);
 		}
-		cache.put(key, add);
+		links.put(refKey, add);
 		return add;
 	}
 	
-	private DependTree<K,V> add(Map<K, DependTree<K,V>> cache, K k, V v){
-		DependTree<K,V> exist = cache.get(k);
+	private DependTree<K,V> add(Map<K, DependTree<K,V>> links, K k, V v){
+		DependTree<K,V> exist = links.get(k);
 		if(exist != null){
 			throw new DuplicateKeyException("依赖重复:"+k);
 		}
@@ -180,7 +180,7 @@ public class DependTree<K,V> {
 		if(add == null){
 			add = new DependTree<>(k, v, weak, ref);
 		}
-		cache.put(k, add);
+		links.put(k, add);
 		return add;
 	}
 	

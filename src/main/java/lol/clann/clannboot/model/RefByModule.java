@@ -27,7 +27,7 @@ public class RefByModule<ModuleKey, Key, V> {
      * Visited set for loop. Only loop fills it, and it is cleared in a finally block, so each
      * top-level loop call starts empty, even after a failure.
      */
-    private final Set<V> cache = new HashSet<>();
+    private final Set<V> visited = new HashSet<>();
     private final Supplier<Map<Key, V>> childMapSupplier;
 
 
@@ -85,7 +85,7 @@ public class RefByModule<ModuleKey, Key, V> {
                     loop(consumer, beforeLoop, v);
                 }
             } finally {
-                cache.clear();
+                visited.clear();
             }
         } else {
             try {
@@ -93,7 +93,7 @@ public class RefByModule<ModuleKey, Key, V> {
                     loop(consumer, beforeLoop, v);
                 }
             } finally {
-                cache.clear();
+                visited.clear();
             }
         }
     }
@@ -103,12 +103,12 @@ public class RefByModule<ModuleKey, Key, V> {
      * each value is handled at most once per call.
      */
     private void loop(Consumer<V> consumer, Function<V, Stream<V>> beforeLoop, V v) {
-        if (cache.contains(v)) {
+        if (visited.contains(v)) {
             return;
         }
         // The value is marked before recursing, so a cycle in beforeLoop ends instead of recursing
         // forever.
-        cache.add(v);
+        visited.add(v);
         beforeLoop.apply(v).forEach(before -> loop(consumer, beforeLoop, before));
         try {
             consumer.accept(v);
@@ -143,18 +143,17 @@ public class RefByModule<ModuleKey, Key, V> {
      * @param override 是否允许重写
      */
     public void put(ModuleKey moduleId, Key key, V value, boolean override) {
-        Key ref = key;
-        V exist = map.get(ref);
+        V exist = map.get(key);
         // The duplicate check uses the flat map, so a key clashes across all modules, not just
         // within moduleId.
         if (!override && exist != null) {
             throw new DuplicateKeyException(String.format("%s 重复,moduleId=%s,key=%s,exist=%s,new=%s", name, moduleId, key, exist.getClass().getName(), value.getClass().getName()));
         }
         // An overridden key leaves the module that held it, so removing that module keeps this value.
-        moduleMap.values().forEach(moduleValues -> moduleValues.remove(ref));
+        moduleMap.values().forEach(moduleValues -> moduleValues.remove(key));
         Map<Key, V> map = getByModule(moduleId, true);
-        map.put(ref, value);
-        this.map.put(ref, value);
+        map.put(key, value);
+        this.map.put(key, value);
     }
 
     /**

@@ -7,8 +7,8 @@ import java.util.Set;
 import lol.clann.clannboot.command.CommandParamWrapper;
 
 /**
- * One invocable command. matchPermission returns null when allowed, or else the name of the
- * rejected permission.
+ * One invocable command. matchPermission returns null when allowed, or else the declared
+ * permissions joined with commas.
  */
 public interface CommandExecutor {
     boolean execute(Object[] param);
