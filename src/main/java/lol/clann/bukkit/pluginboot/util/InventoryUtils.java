@@ -23,8 +23,8 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Resolved when the class loads; CraftInventory, IInventory and the other handles are shared by
- * every method below.
+ * The wrapped classes below are resolved when the class loads; the field and methods taken from
+ * them are looked up in init().
  */
 @Service(priority = Integer.MAX_VALUE)
 public class InventoryUtils {

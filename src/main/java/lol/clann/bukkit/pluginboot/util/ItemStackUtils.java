@@ -73,7 +73,7 @@ public class ItemStackUtils {
     private WrapMethod                 writeToNBT;
     private WrapMethod<ItemStack>      asCraftCopy;
     private WrapField                  handle;
-    private WrapMethod<Material>       getItemStackMaterial;
+    private WrapMethod<Material>       getMaterialFromItem;
     private WrapMethod<ItemStack>      asBukkitCopy;
     private WrapMethod<ItemStack>      asCraftMirror;
     private WrapMethod                 getMovingObjectPosition;
@@ -167,7 +167,7 @@ public class ItemStackUtils {
         asBukkitCopy = classCraftItemStack.getMethod("asBukkitCopy");
         asCraftCopy = classCraftItemStack.getMethod("asCraftCopy");
         asCraftMirror = classCraftItemStack.getMethod("asCraftMirror");
-        getItemStackMaterial = classCraftMagicNumbers.getMethod(MethodFilter.build().name("getMaterial").returnType(Material.class).parameterType(classNMSItem));
+        getMaterialFromItem = classCraftMagicNumbers.getMethod(MethodFilter.build().name("getMaterial").returnType(Material.class).parameterType(classNMSItem));
         getItemFromMaterial = classCraftMagicNumbers.getMethod(MethodFilter.build().name("getItem").returnType(classNMSItem).parameterType(Material.class));
         // The ray-trace method on Item is found by its parameter types (world, human, boolean),
         // because no name is given.
@@ -197,7 +197,7 @@ public class ItemStackUtils {
         if (itemStack instanceof ItemStack) {
             return ((ItemStack) itemStack).getType();
         }
-        return getItemStackMaterial.invoke(null, itemStack);
+        return getMaterialFromItem.invoke(null, itemStack);
     }
 
     /**
@@ -258,8 +258,8 @@ public class ItemStackUtils {
         readFromNBT.invoke(toNMS(handle), nbtTag);
     }
 
-    public void setRepairCost(Object handle, int arg0) {
-        setRepairCost.invoke(handle, arg0);
+    public void setRepairCost(Object handle, int repairCost) {
+        setRepairCost.invoke(handle, repairCost);
     }
 
     public ItemStack setStackDisplayName(ItemStack itemStack, String name) {
@@ -333,13 +333,13 @@ public class ItemStackUtils {
      * Empty stacks are skipped, so a reload returns only the non-empty items, without their
      * original slot positions.
      */
-    public void saveItemStacks(String key, List<ItemStack> itemStack, boolean override) {
+    public void saveItemStacks(String key, List<ItemStack> itemStacks, boolean override) {
         File f = resolveKey(invDir, key);
         if (!override && f.exists())
             throw new CommandException("背包已存在:" + key);
         Object data = nbtCompoundUtils.newTagCompound();
         Object list = nbtListUtils.newList();
-        for (ItemStack stack : itemStack) {
+        for (ItemStack stack : itemStacks) {
             if (isEmpty(stack)) {
                 continue;
             }
@@ -359,11 +359,11 @@ public class ItemStackUtils {
         Object tag = nbtCompoundUtils.read(file);
         Object list = nbtCompoundUtils.getTagList(tag, "items");
         int size = nbtListUtils.getSize(list);
-        List<ItemStack> is = new ArrayList<>(size);
+        List<ItemStack> items = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
-            is.add(fromCompound(nbtListUtils.getCompoundTagAt(list, i)));
+            items.add(fromCompound(nbtListUtils.getCompoundTagAt(list, i)));
         }
-        return is;
+        return items;
     }
 
     public void deleteItemStacks(String key) {
@@ -386,16 +386,16 @@ public class ItemStackUtils {
         return is;
     }
 
-    public boolean isSimilar(ItemStack i1, ItemStack i2) {
+    public boolean isSimilar(ItemStack first, ItemStack second) {
         // Amount is ignored. Type, durability and the whole tag compound must match, and two
         // stacks without tags count as equal.
-        return i1.getType().equals(i2.getType()) && i1.getDurability() == i2.getDurability() && Objects.equals(getTagCompound(i1, false), getTagCompound(i2, false));
+        return first.getType().equals(second.getType()) && first.getDurability() == second.getDurability() && Objects.equals(getTagCompound(first, false), getTagCompound(second, false));
     }
 
     public List<String> getLore(ItemStack is) {
         // Missing tag, display or Lore gives a new empty list. Callers here change the returned
         // list and write it back with setLore.
-        return (List) Optional.ofNullable(getTagCompound(is, false)).map(tag -> nbtCompoundUtils.getCompoundTag(tag, "display")).map(display -> nbtCompoundUtils.getTagList(display, "Lore")).map(lore -> nbtListUtils.getStringValue(lore)).orElse(new ArrayList<>());
+        return Optional.ofNullable(getTagCompound(is, false)).map(tag -> nbtCompoundUtils.getCompoundTag(tag, "display")).map(display -> nbtCompoundUtils.getTagList(display, "Lore")).map(lore -> nbtListUtils.getStringValue(lore)).orElse(new ArrayList<>());
     }
 
     /**
@@ -409,12 +409,12 @@ public class ItemStackUtils {
             display = nbtCompoundUtils.newTagCompound();
             nbtCompoundUtils.setTag(tag, "display", display);
         }
-        Object Lore = nbtListUtils.newList();
-        nbtCompoundUtils.setTag(display, "Lore", Lore);
+        Object loreTag = nbtListUtils.newList();
+        nbtCompoundUtils.setTag(display, "Lore", loreTag);
         if (lore == null || lore.isEmpty())
             return is;
         for (String s : lore) {
-            nbtListUtils.appendTag(Lore, nbtUtils.newNBTString(s == null ? "" : s));
+            nbtListUtils.appendTag(loreTag, nbtUtils.newNBTString(s == null ? "" : s));
         }
         return is;
     }
@@ -422,17 +422,17 @@ public class ItemStackUtils {
     /**
      * index must point at an existing lore line.
      */
-    public ItemStack setLore(ItemStack is, int index, String add) {
+    public ItemStack setLore(ItemStack is, int index, String line) {
         List<String> lore = getLore(is);
-        lore.set(index, add);
+        lore.set(index, line);
         setLore(is, lore);
         return is;
     }
 
-    public ItemStack addLore(ItemStack is, String s) {
+    public ItemStack addLore(ItemStack is, String line) {
         List<String> lore = getLore(is);
         // Prefixes white formatting (§f) and turns '&' colour codes into '§'.
-        lore.add("§f" + s.replace('&', '§'));
+        lore.add("§f" + line.replace('&', '§'));
         return setLore(is, lore);
     }
 
@@ -638,8 +638,8 @@ public class ItemStackUtils {
     private Object createAttributeModifiers(String name, double num) {
         Object tag = nbtCompoundUtils.newTagCompound();
         // Every modifier built here and in addAttribute carries this same UUID pair.
-        nbtCompoundUtils.setLong(tag, "UUIDMost", (long) (2872));
-        nbtCompoundUtils.setLong(tag, "UUIDLeast", (long) (894654));
+        nbtCompoundUtils.setLong(tag, "UUIDMost", 2872L);
+        nbtCompoundUtils.setLong(tag, "UUIDLeast", 894654L);
         nbtCompoundUtils.setDouble(tag, "Amount", num);
         nbtCompoundUtils.setString(tag, "AttributeName", name);
         // Operation 0 adds Amount to the base value.

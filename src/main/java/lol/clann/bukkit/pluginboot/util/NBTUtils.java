@@ -31,7 +31,7 @@ public class NBTUtils {
 
     /**
      * Must stay above classNBTTagLongArray: static fields initialise in source order, so moving it
-     * below line 42 would read false there.
+     * below classNBTTagLongArray would make that field read false.
      */
     public static final boolean supportNBTTagLongArray = supportNBTTagLongArray();
 
@@ -145,10 +145,10 @@ public class NBTUtils {
         registerConventor(new NBTConventorNode("ba", classNBTTagByteArray.getHandle(),nbt -> Joiner.join((byte[]) getValue(nbt) , "[" , "," ,"]"),sValue->{
 
             sValue = sValue.substring(1, sValue.length() - 1);
-            List<String> ss = Spliter.split(sValue, ",");
-            byte[] data = new byte[ss.size()];
+            List<String> parts = Spliter.split(sValue, ",");
+            byte[] data = new byte[parts.size()];
             for (int i = 0; i < data.length; i++) {
-                data[i] = Byte.valueOf(ss.get(i));
+                data[i] = Byte.valueOf(parts.get(i));
             }
             return newNBTByteArray(data);
         }));
@@ -157,10 +157,10 @@ public class NBTUtils {
         registerConventor(new NBTConventorNode("ia", classNBTTagIntArray.getHandle(),nbt -> Joiner.join((int[]) getValue(nbt) , "[" , "," ,"]"),sValue->{
 
             sValue = sValue.substring(1, sValue.length() - 1);
-            List<String> ss = Spliter.split(sValue, ",");
-            int[] data = new int[ss.size()];
+            List<String> parts = Spliter.split(sValue, ",");
+            int[] data = new int[parts.size()];
             for (int i = 0; i < data.length; i++) {
-                data[i] = Integer.valueOf(ss.get(i));
+                data[i] = Integer.valueOf(parts.get(i));
             }
             return newNBTIntArray(data);
         }));
@@ -170,10 +170,10 @@ public class NBTUtils {
             registerConventor(new NBTConventorNode("la", classNBTTagLongArray.getHandle(),nbt -> Joiner.join((long[]) getValue(nbt) , "[" , "," ,"]"),sValue->{
 
                 sValue = sValue.substring(1, sValue.length() - 1);
-                List<String> ss = Spliter.split(sValue, ",");
-                long[] data = new long[ss.size()];
+                List<String> parts = Spliter.split(sValue, ",");
+                long[] data = new long[parts.size()];
                 for (int i = 0; i < data.length; i++) {
-                    data[i] = Long.valueOf(ss.get(i));
+                    data[i] = Long.valueOf(parts.get(i));
                 }
                 return newNBTLongArray(data);
             }));
@@ -352,9 +352,9 @@ public class NBTUtils {
      * and records it for getValue/setValue. getConstructor finds public constructors only,
      * otherwise NoSuchMethodException.
      */
-    private Constructor register(Class clazz , Class params) throws NoSuchMethodException {
-        valueField.put(clazz , ClassUtils.wrap(clazz).getField(FieldFilter.build().static_(false).type(params)));
-        Constructor constructor = clazz.getConstructor(params);
+    private Constructor register(Class clazz , Class valueType) throws NoSuchMethodException {
+        valueField.put(clazz , ClassUtils.wrap(clazz).getField(FieldFilter.build().static_(false).type(valueType)));
+        Constructor constructor = clazz.getConstructor(valueType);
         constructor.setAccessible(true);
         return constructor;
     }

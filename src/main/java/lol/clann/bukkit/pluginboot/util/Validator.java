@@ -15,13 +15,12 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * 操作验证工具类
+ * <p>
+ * Every failed check throws Bukkit's CommandException.
  */
 @Service(priority = Integer.MAX_VALUE)
 public class Validator {
 
-    /**
-     * Every failed check throws Bukkit's CommandException.
-     */
     @Inject
     private PlayerUtils playerUtils;
     @Inject
