@@ -106,14 +106,14 @@ public class MovingObjectPositionUtils {
 		if (useBlockPos) {
 			Object pos = blockPos.get(movingObjectPosition);
 			return new IntPos3()
-					.setX((int) blockX.get(pos))
-					.setY((int) blockY.get(pos))
-					.setZ((int) blockZ.get(pos));
+					.setX(blockX.get(pos))
+					.setY(blockY.get(pos))
+					.setZ(blockZ.get(pos));
 		} else {
 			return new IntPos3()
-					.setX((int) blockX.get(movingObjectPosition))
-					.setY((int) blockY.get(movingObjectPosition))
-					.setZ((int) blockZ.get(movingObjectPosition));
+					.setX(blockX.get(movingObjectPosition))
+					.setY(blockY.get(movingObjectPosition))
+					.setZ(blockZ.get(movingObjectPosition));
 		}
 	}
 

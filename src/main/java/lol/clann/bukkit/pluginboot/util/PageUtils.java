@@ -104,7 +104,7 @@ public class PageUtils extends ICommand implements Listener {
         public void sendMessage() {
             // Each send pushes the expiry 10 minutes ahead, so the cleanup task only removes pages
             // idle that long.
-            this.expireTime = System.currentTimeMillis() + PageUtils.expireTime;
+            this.expireTime = System.currentTimeMillis() + PageUtils.expireDuration;
             if (!StringUtils.isEmpty(head)) {
                 // The header shows the page one-based: internal page 0 prints as 1.
                 sender.sendMessage(head.replace("<page>", "" + (page + 1)));
@@ -145,11 +145,11 @@ public class PageUtils extends ICommand implements Listener {
 
 
     //默认10分钟过期
-    private static final long expireTime = 10 * 60 * 1000;
+    private static final long expireDuration = 10 * 60 * 1000;
     private static final int defaultPageSize = 10;
 
     @Inject private Validator validator;
-    @Inject private PluginBoot pluginLoader;
+    @Inject private PluginBoot plugin;
     //玩家
     private Map<CommandSender, PageMessage> messages = Collections.synchronizedMap(new WeakHashMap<>());
 

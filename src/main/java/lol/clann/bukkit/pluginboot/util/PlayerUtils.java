@@ -30,8 +30,8 @@ import org.bukkit.plugin.Plugin;
 import org.nutz.lang.Lang;
 
 /**
- * Fields and methods of the server's internal classes are looked up in init; the class handles
- * above are resolved when the class loads.
+ * Fields and methods of the server's internal classes are looked up in init; the static class
+ * handles are resolved when the class loads.
  */
 @Service(priority = Integer.MAX_VALUE)
 public class PlayerUtils {
@@ -85,15 +85,15 @@ public class PlayerUtils {
      * On enable, flight is only allowed and the player is not put into flight. On disable, flying
      * is also turned off.
      */
-    public static void toggleFly(Player p, boolean b) {
+    public static void toggleFly(Player p, boolean enable) {
         // Fall distance is reset first so that distance gathered before the toggle does not count
         // toward fall damage.
         p.setFallDistance(0);
-        if (b) {
+        if (enable) {
             p.setAllowFlight(true);
         } else {
             p.setAllowFlight(false);
-            p.setFlying(b);
+            p.setFlying(enable);
         }
     }
 

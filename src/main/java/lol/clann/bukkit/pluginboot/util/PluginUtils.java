@@ -25,8 +25,7 @@ public class PluginUtils {
         // a Plugin, or the cast fails.
         Class caller = ClassUtils.getCaller(1);
         Module module = ClassContext.getModule(caller);
-        Plugin plugin = (Plugin) module.getExtend();
-        return plugin;
+        return module.getExtend();
     }
 
 }

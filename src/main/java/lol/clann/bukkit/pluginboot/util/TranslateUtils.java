@@ -159,8 +159,8 @@ public class TranslateUtils {
 
             // Each plugin's class loader is cast to URLClassLoader, and the cast throws for any
             // other loader type.
-            for (Plugin plugin1 : Bukkit.getPluginManager().getPlugins()) {
-                urls.addAll(Arrays.asList(((URLClassLoader) plugin1.getClass().getClassLoader()).getURLs()));
+            for (Plugin loadedPlugin : Bukkit.getPluginManager().getPlugins()) {
+                urls.addAll(Arrays.asList(((URLClassLoader) loadedPlugin.getClass().getClassLoader()).getURLs()));
             }
             // Directory sources are expanded to the files inside them, and only URLs ending in
             // .jar are scanned. A source whose protocol is neither file nor asmgen makes open()
@@ -168,15 +168,15 @@ public class TranslateUtils {
             urls.stream()
                     .flatMap(this::open)
                     .filter(url -> url.toString().endsWith(".jar"))
-                    .forEach(v -> {
+                    .forEach(jarUrl -> {
                         // A failure is logged for this one jar only, and the remaining jars are
                         // still scanned.
                         try {
-                            if (!Files.isReadable(Paths.get(v.toURI()))) {
-                                logger.warn("语言映射扫描,无读取权限:" + v.toString());
+                            if (!Files.isReadable(Paths.get(jarUrl.toURI()))) {
+                                logger.warn("语言映射扫描,无读取权限:" + jarUrl.toString());
                                 return;
                             }
-                            ZipFile zipFile = new ZipFile(Paths.get(v.toURI()).toFile());
+                            ZipFile zipFile = new ZipFile(Paths.get(jarUrl.toURI()).toFile());
                             zipFile.stream()
                                     //zh_cn.lang
                                     .filter(en -> en.getName().toLowerCase().endsWith("zh_cn.lang"))
@@ -192,7 +192,7 @@ public class TranslateUtils {
                                     });
                             zipFile.close();
                         } catch (Throwable e) {
-                            logger.warn("jar包扫描失败,jar=" + v.toString(), e.getMessage());
+                            logger.warn("jar包扫描失败,jar=" + jarUrl.toString(), e.getMessage());
                         }
                     });
         }
