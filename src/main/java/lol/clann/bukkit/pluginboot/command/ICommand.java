@@ -75,16 +75,15 @@ public abstract class ICommand extends Command {
         // Only the first argument is completed, and only with subcommands the sender may run.
         if (args.length == 1) {
             String command = args[0];
-            List<String> result = subCommands.entrySet().stream().filter(en -> hasPermission(en.getValue(), sender, false))
+            return subCommands.entrySet().stream().filter(en -> hasPermission(en.getValue(), sender, false))
                     .map(en -> en.getKey()).filter(key -> key.startsWith(command))
                     .collect(Collectors.toList());
-            return result;
         }
         return super.tabComplete(sender, alias, args);
     }
 
     @Override
-    public boolean execute(CommandSender sender, String s, String[] args) {
+    public boolean execute(CommandSender sender, String label, String[] args) {
         if (!testPermission(sender)) return false;
         if (args.length == 0) {
             singleCommand(sender);
@@ -147,10 +146,10 @@ public abstract class ICommand extends Command {
     @PostLoad
     public final void $load() {
         ClassUtils.getAllMethods(this.getClass(), wm -> !wm.isStatic() && !wm.isAbstrct()).forEach((wm) -> {
-            CommandAnnotation sub = wm.getAnnotation(CommandAnnotation.class);
-            if (sub == null) return;
-            SubCommand newSubCommand = new SubCommand(sub,wm.getHandle());
-            newSubCommand.setDesc(BaseUtils.resolve(module.getId(), sub.des())[0]);
+            CommandAnnotation annotation = wm.getAnnotation(CommandAnnotation.class);
+            if (annotation == null) return;
+            SubCommand newSubCommand = new SubCommand(annotation,wm.getHandle());
+            newSubCommand.setDesc(BaseUtils.resolve(module.getId(), annotation.des())[0]);
             // A later method with the same lower-cased name replaces the earlier entry.
             subCommands.put(wm.getName().toLowerCase(), newSubCommand);
         });

@@ -66,22 +66,22 @@ public class ParamParsers {
             registerParser(String.class, simpleParser);
 
 
-            ParamParser<Player> cPlayer = (arg, type) -> {
+            ParamParser<Player> playerParser = (arg, type) -> {
                 Player p = getServerUtils().getPlayer(arg);
                 if (p == null) throw new ParameterParseException("该玩家不存在或者不在线:" + arg);
                 return p;
             };
-            registerParser(Player.class, cPlayer);
+            registerParser(Player.class, playerParser);
 
-            ParamParser<OfflinePlayer> cOfflinePlayer = (arg, type) -> {
+            ParamParser<OfflinePlayer> offlinePlayerParser = (arg, type) -> {
                 OfflinePlayer p = getServerUtils().getOfflinePlayer(arg);
                 if (p == null) throw new ParameterParseException("该玩家不存在:" + arg);
                 return p;
             };
-            registerParser(OfflinePlayer.class, cOfflinePlayer);
+            registerParser(OfflinePlayer.class, offlinePlayerParser);
 
             // Numeric text is tried as a material id first, otherwise as a material name.
-            ParamParser<Material> cMaterial = (arg, type) -> {
+            ParamParser<Material> materialParser = (arg, type) -> {
                 Material material;
                 try {
                     Integer id = Integer.valueOf(arg);
@@ -92,21 +92,21 @@ public class ParamParsers {
                 if (material == null) throw new ParameterParseException("该物品不存在,id=" + arg);
                 return material;
             };
-            registerParser(Material.class, cMaterial);
+            registerParser(Material.class, materialParser);
 
-            ParamParser<World> cWorld = (arg, type) -> {
+            ParamParser<World> worldParser = (arg, type) -> {
                 World w = Bukkit.getWorld(arg);
                 if (w == null) throw new ParameterParseException("无效的世界名:worldName=" + arg);
                 return w;
             };
-            registerParser(World.class, cWorld);
+            registerParser(World.class, worldParser);
 
-            ParamParser<Module> cModule = (arg, type) -> {
-                Module param = ModuleContext.getModule(arg);
-                if (param == null) throw new ParameterParseException("无效的ModuleId:moduleId=" + arg);
-                return param;
+            ParamParser<Module> moduleParser = (arg, type) -> {
+                Module module = ModuleContext.getModule(arg);
+                if (module == null) throw new ParameterParseException("无效的ModuleId:moduleId=" + arg);
+                return module;
             };
-            registerParser(Module.class, cModule);
+            registerParser(Module.class, moduleParser);
         } catch (Throwable e) {
             throw new RuntimeException(e);
         }
@@ -158,8 +158,8 @@ public class ParamParsers {
             // A trailing vararg takes all remaining non-flag arguments. It is an empty array when
             // none are left.
             if (paramIndex == parameters.length - 1 && parameter.isVarArgs()) {
-                Class mType = parameter.getType();
-                Class type = mType.getComponentType();
+                Class arrayType = parameter.getType();
+                Class type = arrayType.getComponentType();
                 List<String> leftArgs = new ArrayList<>();
                 for (; argIndex < args.length; argIndex++) {
                     if (!args[argIndex].startsWith("--")) {

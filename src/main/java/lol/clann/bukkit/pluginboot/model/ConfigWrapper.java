@@ -28,24 +28,24 @@ public class ConfigWrapper {
 
     public ConfigWrapper(String path) {
         this.configPath = Paths.get(path);
-        ensuerExist();
+        ensureExist();
     }
 
-    private void ensuerExist() {
+    private void ensureExist() {
         // Only the parent directory is created; the file itself is not touched. The path needs a
         // parent component, or getParent returns null.
         FileUtils.getOrCreateDir(configPath.getParent().toAbsolutePath().toString());
     }
 
     public void load() {
-        ensuerExist();
+        ensureExist();
 
         configLoader = HoconConfigurationLoader.builder().setPath(this.configPath).build();
         reload();
     }
 
     public void reload() {
-        ensuerExist();
+        ensureExist();
         // Copying defaults writes any default requested during reads into the node, so the next
         // save stores it.
         ConfigurationOptions option = ConfigurationOptions.defaults().setShouldCopyDefaults(true);
@@ -61,7 +61,7 @@ public class ConfigWrapper {
 
     public void save() {
         try {
-            ensuerExist();
+            ensureExist();
             configLoader.save(this.configNode);
         } catch (IOException e) {
             throw Lang.wrapThrow(e);

@@ -10,11 +10,11 @@ import org.bukkit.inventory.ItemStack;
  */
 public class ItemStackHolder implements Cloneable {
 
-    private final ItemStack o;
+    private final ItemStack itemStack;
     private int count;
 
     public ItemStackHolder(@Nonnull ItemStack itemStack, int count) {
-        this.o = itemStack;
+        this.itemStack = itemStack;
         this.count = count;
     }
 
@@ -50,12 +50,12 @@ public class ItemStackHolder implements Cloneable {
     }
 
     public ItemStack getHandle() {
-        return o;
+        return itemStack;
     }
 
     @Override
     public ItemStackHolder clone() {
         // The item is cloned too, so changes to the copy's handle leave this holder's item alone.
-        return new ItemStackHolder(o.clone(), this.count);
+        return new ItemStackHolder(itemStack.clone(), this.count);
     }
 }

@@ -23,7 +23,7 @@ import org.slf4j.Logger;
 
 public abstract class BukkitCommand extends CommandTree {
 
-	private BukkitCommandAdapter adpter;
+	private BukkitCommandAdapter adapter;
 
 	@Inject
 	private Logger $logger;
@@ -85,12 +85,12 @@ public abstract class BukkitCommand extends CommandTree {
 	@PostLoad
 	private void load$$$() {
 		// Made here, after the name and aliases are resolved from the config.
-		adpter = new BukkitCommandAdapter(this);
+		adapter = new BukkitCommandAdapter(this);
 		// Only a root tree registers with the server; subcommands are reached through their
 		// parent. The module id is the fallback prefix in the command map.
 		if (getParentClass() != null)
 			return;
-		$serverUtils.getCommandMap().register(getModule().getId(), adpter);
+		$serverUtils.getCommandMap().register(getModule().getId(), adapter);
 		$logger.info("注册指令:" + getName());
 		help(new BukkitCommandSender(Bukkit.getConsoleSender()));
 	}
@@ -98,7 +98,7 @@ public abstract class BukkitCommand extends CommandTree {
 	@Unload
 	public void $unload() {
 		// Unregisters from the same command map the adapter was added to.
-		adpter.unregister($serverUtils.getCommandMap());
+		adapter.unregister($serverUtils.getCommandMap());
 	}
 
 }

@@ -65,11 +65,11 @@ public class PatternTimerExecutor {
                 // for that call.
                 task.addPattern(Pattern.compile(ref));
             } else {
-                ConfigRef v = ConfigRef.of(moduleId, ref);
-                if (!v.isCollection()) {
-                    task.addPattern(Pattern.compile(v.getValue(String.class)));
+                ConfigRef configRef = ConfigRef.of(moduleId, ref);
+                if (!configRef.isCollection()) {
+                    task.addPattern(Pattern.compile(configRef.getValue(String.class)));
                 } else {
-                    List<String> patterns = v.getValue(new TypeToken<List<String>>() {
+                    List<String> patterns = configRef.getValue(new TypeToken<List<String>>() {
                     });
                     for (String pattern : patterns) {
                         task.addPattern(Pattern.compile(pattern));

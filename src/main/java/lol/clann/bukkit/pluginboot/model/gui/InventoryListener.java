@@ -74,7 +74,7 @@ public class InventoryListener implements Listener {
     }
 
 
-    private <T extends Event> void call(T event, HumanEntity human, Supplier<Inventory> inventoryGetter, Function<InventoryWrapper, Consumer<T>> function) {
+    private <T extends Event> void call(T event, HumanEntity human, Supplier<Inventory> inventoryGetter, Function<InventoryWrapper, Consumer<T>> handlerGetter) {
         try {
             Inventory inventory = inventoryGetter.get();
             // Inventories that were never registered, and events with no handler set, are ignored
@@ -83,11 +83,11 @@ public class InventoryListener implements Listener {
             if (wrapper == null) {
                 return;
             }
-            Consumer<T> click = function.apply(wrapper);
-            if (click == null) {
+            Consumer<T> handler = handlerGetter.apply(wrapper);
+            if (handler == null) {
                 return;
             }
-            click.accept(event);
+            handler.accept(event);
         } catch (CommandException e) {
             // A CommandException becomes a chat message to the clicker instead of propagating; it
             // is rethrown when there is nobody to tell.

@@ -24,7 +24,7 @@ public class InventoryWrapper {
      * This counter is shared by every wrapper, so ids start at 1 and never repeat within a running
      * server.
      */
-    private static final AtomicInteger atomicInteger = new AtomicInteger();
+    private static final AtomicInteger idCounter = new AtomicInteger();
     private final Inventory inventory;
     private Consumer<InventoryClickEvent> click;
     private Consumer<InventoryOpenEvent> open;
@@ -40,7 +40,7 @@ public class InventoryWrapper {
     public InventoryWrapper(Inventory inventory) {
         // Injection must run first so inventoryListener is set before build or desroty use it.
         BeanContext.inject(this);
-        id = atomicInteger.incrementAndGet();
+        id = idCounter.incrementAndGet();
         this.inventory = inventory;
     }
 
@@ -125,9 +125,9 @@ public class InventoryWrapper {
     public void closeAll() {
         // The viewers are copied first, because closing removes each viewer from the live list
         // while the loop runs.
-        HumanEntity[] views = inventory.getViewers().toArray(new HumanEntity[0]);
-        for (HumanEntity view : views) {
-            view.closeInventory();
+        HumanEntity[] viewers = inventory.getViewers().toArray(new HumanEntity[0]);
+        for (HumanEntity viewer : viewers) {
+            viewer.closeInventory();
         }
     }
 }

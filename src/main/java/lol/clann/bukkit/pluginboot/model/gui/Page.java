@@ -185,8 +185,8 @@ public class Page<S extends IconSupplier> {
      * For example, index 45 needs 2 pages and index 44 needs 1.
      */
     public void ensureCapacity(int index) {
-        int page = (index / getContentCapacity()) + 1;
-        while (views.size() < page) {
+        int pagesNeeded = (index / getContentCapacity()) + 1;
+        while (views.size() < pagesNeeded) {
             addPage();
         }
     }

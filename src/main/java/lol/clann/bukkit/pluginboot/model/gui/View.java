@@ -143,7 +143,7 @@ public class View<S extends IconSupplier> {
      */
     public void buildInventory() {
         this.wrapper = new InventoryWrapper(Bukkit.createInventory(null, 54, title))
-                .setClick(this::proccessClick)
+                .setClick(this::processClick)
                 .setDrag(event -> event.setCancelled(true))
                 .setPickupItem(event -> event.setCancelled(true))
                 .build();
@@ -207,7 +207,7 @@ public class View<S extends IconSupplier> {
      * Every click is cancelled first so no item moves, whatever happens next. Raw slots of 54 and
      * above belong to the player's own inventory and are ignored.
      */
-    private <E extends InventoryClickEvent> void proccessClick(E event) {
+    private <E extends InventoryClickEvent> void processClick(E event) {
         event.setCancelled(true);
         int slotIndex = event.getRawSlot();
         if (slotIndex < 0 || slotIndex >= getCapacity()) {
