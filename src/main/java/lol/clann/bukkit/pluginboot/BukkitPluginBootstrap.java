@@ -14,11 +14,11 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public abstract class BukkitPluginBootstrap extends JavaPlugin {
     private String displayName;
-    private final Consumer<Throwable> excpetionCallback;
+    private final Consumer<Throwable> exceptionCallback;
 
     public BukkitPluginBootstrap(String displayName) {
         this.displayName = displayName;
-        excpetionCallback = (exception)->{
+        exceptionCallback = (exception)->{
             getLogger().log(Level.SEVERE,exception.getMessage(),exception);
             Bukkit.shutdown();
         };
@@ -34,7 +34,7 @@ public abstract class BukkitPluginBootstrap extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        PluginBootstrap.load(this,this.getName(),this.getDisplayName(), excpetionCallback);
+        PluginBootstrap.load(this,this.getName(),this.getDisplayName(), exceptionCallback);
     }
 
     @Override

@@ -35,9 +35,9 @@ public class SerializeItemStack implements TypeSerializer<ItemStack> {
     @Override
     public void serialize(TypeToken<?> typeToken, ItemStack itemStack, ConfigurationNode configurationNode) throws ObjectMappingException {
         try {
-            // The cast assumes the ItemStack serializes to a JSON object. Any other tree shape
+            // The assignment assumes the ItemStack serializes to a JSON object. Any other tree shape
             // fails with ClassCastException.
-            ObjectNode node = (ObjectNode) objectMapper.valueToTree(itemStack);
+            ObjectNode node = objectMapper.valueToTree(itemStack);
             ConfigurationNode cNode = objectMapper.readValue(node.traverse(), ConfigurationNode.class);
             // Replaces what the target node held, so no key of an earlier item is kept.
             configurationNode.setValue(cNode);
@@ -51,7 +51,7 @@ public class SerializeItemStack implements TypeSerializer<ItemStack> {
     @Override
     public ItemStack deserialize(TypeToken<?> type, ConfigurationNode value) throws ObjectMappingException {
         try {
-            ObjectNode node = (ObjectNode) objectMapper.valueToTree(value);
+            ObjectNode node = objectMapper.valueToTree(value);
             try {
                 return objectMapper.readValue(node.traverse(), ItemStack.class);
             } catch (IOException e) {

@@ -14,8 +14,8 @@ import org.apache.commons.lang3.tuple.MutablePair;
 
 /**
  * Builds one lookup table from three space-separated mapping files and prints every entry, sorted
- * by type and then by runtime name. Type 1 is a class line, type 2 a field or a field's owner
- * class, and type 3 a method.
+ * by type and then by runtime name. Type 1 is a class line, type 2 a field or an owner class
+ * missing from the class file, and type 3 a method.
  */
 public class MappingGenerator {
 
@@ -119,9 +119,9 @@ public class MappingGenerator {
         // Only entries in byCompile are printed. When a later node is put under the same compile
         // key, the earlier one is dropped.
         ArrayList<Node> list = new ArrayList<>(byCompile.values());
-        Comparator<Integer> c1 = Comparator.comparingInt(l -> l);
+        Comparator<Integer> typeOrder = Comparator.comparingInt(type -> type);
         list.sort((l, r) -> {
-            int result = c1.compare(l.getType(), r.getType());
+            int result = typeOrder.compare(l.getType(), r.getType());
             if (result != 0) {
                 return result;
             }
@@ -158,7 +158,7 @@ public class MappingGenerator {
 
 
     /**
-     * 替换所有参数
+     * 将其中所有运行时类名替换为编译名
      */
     private void replace(MutablePair<String, Integer> pair) {
         if (pair.getRight() == -1) {

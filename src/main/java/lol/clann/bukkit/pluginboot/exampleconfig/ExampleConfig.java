@@ -31,45 +31,45 @@ public class ExampleConfig {
             value = "pluginboot.messages.list",
             comment = "集合注入"
     )
-    public List<String> messages1 = Lists.newArrayList("1", "2", "3");
+    public List<String> messageList = Lists.newArrayList("1", "2", "3");
 
     @Configure(
             value = "pluginboot.messages.set",
             comment = "集合注入"
     )
-    public Set<String> messages2 = Sets.newHashSet("1", "2", "3");
+    public Set<String> messageSet = Sets.newHashSet("1", "2", "3");
 
 
     @Configure(
             value = "pluginboot.messages.map",
             comment = "集合注入"
     )
-    public Map<String, String> messages3 = Maps.newHashMap();
+    public Map<String, String> messageMap = Maps.newHashMap();
 
 
     @Configure(
             value = "pluginboot.messages.itemmap",
             comment = "ItemStack也可以"
     )
-    public Map<String, ItemStack> messages4;
+    public Map<String, ItemStack> itemMap;
 
     @Configure(
             value = "pluginboot.messages.nodemap",
             comment = "自定义的节点进行注入"
     )
-    public Map<String, ExampleNode> messages5;
+    public Map<String, ExampleNode> nodeMap;
 
     {
-        // Instance initialisers run after the field initialisers written above them, so messages3
+        // Instance initialisers run after the field initialisers written above them, so messageMap
         // is already non-null here.
-        messages3.put("1", "2");
+        messageMap.put("1", "2");
 
         ItemStack exampleItem = ItemStackBuilder.builder().addLore("lore").material(Material.DIAMOND).displayName("血钻").build();
 
-        messages4 = Maps.newHashMap();
-        messages4.put("1", exampleItem);
+        itemMap = Maps.newHashMap();
+        itemMap.put("1", exampleItem);
 
-        messages5 = Maps.newHashMap();
-        messages5.put("first", new ExampleNode().setCount(1).setItemStack(exampleItem).setMessage("哈哈哈"));
+        nodeMap = Maps.newHashMap();
+        nodeMap.put("first", new ExampleNode().setCount(1).setItemStack(exampleItem).setMessage("哈哈哈"));
     }
 }

@@ -107,8 +107,8 @@ public class MappingSetup_v1_7 {
         }
     }
 
-    private static void parse(List<String> fieldMapping) {
-        for (String s : fieldMapping) {
+    private static void parse(List<String> csvLines) {
+        for (String s : csvLines) {
             if (s == null) {
                 continue;
             }

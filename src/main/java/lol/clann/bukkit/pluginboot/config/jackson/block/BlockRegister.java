@@ -16,11 +16,7 @@ import lol.clann.clannboot.config.jackson.Jackson;
 
 import org.bukkit.block.Block;
 
-/**
- * Priority is Integer.MAX_VALUE minus 100 (2147483647 - 100). The entity and item registrars use
- * the same value.
- */
-@Service(priority = 2147483547)
+@Service(priority = Integer.MAX_VALUE - 100)
 public class BlockRegister {
     @Inject
     private WorldUtils worldUtils;

@@ -20,10 +20,7 @@ import lol.clann.clannboot.util.JsonUtils;
 
 import org.bukkit.entity.Entity;
 
-/**
- * Same priority as the other registrars: 2147483647 - 100.
- */
-@Service(priority = 2147483547)
+@Service(priority = Integer.MAX_VALUE - 100)
 public class EntityRegister {
     @Inject
     private EntityUtils entityUtils;

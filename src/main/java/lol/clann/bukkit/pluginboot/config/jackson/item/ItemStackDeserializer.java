@@ -17,10 +17,7 @@ import lol.clann.clannboot.config.jackson.Jackson;
 
 import org.bukkit.inventory.ItemStack;
 
-/**
- * Priority is 2147483647 - 100, matching ItemStackSerializer.
- */
-@Service(priority = 2147483547)
+@Service(priority = Integer.MAX_VALUE - 100)
 public class ItemStackDeserializer {
     @Inject
     private ItemStackUtils itemStackUtils;
@@ -46,8 +43,7 @@ public class ItemStackDeserializer {
             @Override
             public ItemStack deserialize(JsonParser p, DeserializationContext ctxt) throws IOException, JsonProcessingException {
                 Object tag = objectMapper.readValue(p, NBTUtils.classNBTTagCompound.getHandle());
-                ItemStack itemStack = itemStackUtils.fromCompound(tag);
-                return itemStack;
+                return itemStackUtils.fromCompound(tag);
             }
         });
     }

@@ -14,10 +14,7 @@ import lol.clann.clannboot.config.jackson.Jackson;
 
 import org.bukkit.inventory.ItemStack;
 
-/**
- * Priority is 2147483647 - 100, matching ItemStackDeserializer.
- */
-@Service(priority = 2147483547)
+@Service(priority = Integer.MAX_VALUE - 100)
 public class ItemStackSerializer {
     @Inject
     private ItemStackUtils itemStackUtils;

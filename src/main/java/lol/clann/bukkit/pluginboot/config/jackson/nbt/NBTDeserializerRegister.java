@@ -45,20 +45,20 @@ public class NBTDeserializerRegister {
                 ObjectNode tree = objectMapper.readTree(p);
                 Iterator<Map.Entry<String, JsonNode>> it = tree.fields();
                 while (it.hasNext()){
-                    Map.Entry<String, JsonNode> next = it.next();
+                    Map.Entry<String, JsonNode> field = it.next();
                     // Nested objects and arrays go back through objectMapper, so they reach the
                     // compound or list deserializer registered here, recursively.
-                    if(next.getValue().isObject()){
-                        nbtCompoundUtils.setTag(tag, next.getKey(), objectMapper.readValue(next.getValue().traverse(), NBTUtils.classNBTTagCompound.getHandle()));
-                    }else if(next.getValue().isArray()){
-                        nbtCompoundUtils.setTag(tag, next.getKey(), objectMapper.readValue(next.getValue().traverse(), NBTUtils.classNBTTagList.getHandle()));
+                    if(field.getValue().isObject()){
+                        nbtCompoundUtils.setTag(tag, field.getKey(), objectMapper.readValue(field.getValue().traverse(), NBTUtils.classNBTTagCompound.getHandle()));
+                    }else if(field.getValue().isArray()){
+                        nbtCompoundUtils.setTag(tag, field.getKey(), objectMapper.readValue(field.getValue().traverse(), NBTUtils.classNBTTagList.getHandle()));
                     }else{
                         // primitive tags are stored as a two-character type key followed by the value
-                        String content = next.getValue().asText();
+                        String content = field.getValue().asText();
                         // The first two characters choose the converter, so a scalar shorter than
                         // two characters throws StringIndexOutOfBoundsException.
                         NBTConventorNode conventor = NBTUtils.getByKey(content.substring(0, 2));
-                        nbtCompoundUtils.setTag(tag, next.getKey(), conventor.getDeserializer().apply(content.substring(2, content.length())));
+                        nbtCompoundUtils.setTag(tag, field.getKey(), conventor.getDeserializer().apply(content.substring(2, content.length())));
                     }
                 }
                 return tag;
@@ -71,8 +71,8 @@ public class NBTDeserializerRegister {
                 Object tag = create(p, context);
                 Set<String> keys = nbtCompoundUtils.getKeySet(tag);
                 for(String key : keys){
-                    Object node = nbtCompoundUtils.getTag(tag, key);
-                    nbtCompoundUtils.setTag(value, key, node);
+                    Object childTag = nbtCompoundUtils.getTag(tag, key);
+                    nbtCompoundUtils.setTag(value, key, childTag);
                 }
                 return value;
             }
